@@ -1,0 +1,63 @@
+package cn.weltenor.gcmusic.ui.my;
+
+import android.content.IntentFilter;
+import android.widget.ListView;
+
+import cn.weltenor.gcmusic.R;
+import cn.weltenor.gcmusic.base.BaseListFragment;
+import cn.weltenor.gcmusic.ui.widget.TouchScrollLinearLayout;
+
+import unnamed.LocalBroadcastHelper;
+import unnamed.MyListReceiver;
+
+/**
+ * Base for the list pages that listen for UPDATE_MYINFO and sit inside the outer scroll layout.
+ */
+public abstract class MyListFragment<I> extends BaseListFragment<I>
+{
+  private MyListReceiver receiver;
+  
+  public MyListFragment(boolean canLoadMore, int layoutRes, String loadDataRequestName)
+  {
+    super(canLoadMore, layoutRes, loadDataRequestName);
+    // The receiver is registered from the constructor and stays registered until onDestroy.
+    startLoading();
+  }
+
+  public static void refreshList(MyListFragment<?> fragment)
+  {
+    fragment.refreshData();
+  }
+
+  // 监听个人信息更新广播
+  private void startLoading()
+  {
+    IntentFilter intentFilter = new IntentFilter();
+    intentFilter.addAction("cn.weltenor.gcmusic.action.UPDATE_MYINFO");
+    receiver = new MyListReceiver(this, null);
+    LocalBroadcastHelper.register(getContext(), receiver, intentFilter);
+  }
+ 
+  // 将列表绑定到外层滚动布局
+  @Override
+  protected void onListViewReady(ListView lvMusic)
+  {
+    super.onListViewReady(lvMusic);
+    // The host activity must contain R.id.scroll_layout, or this line fails.
+    TouchScrollLinearLayout layout = (TouchScrollLinearLayout) getActivity().findViewById(R.id.scroll_layout);
+    layout.setChildListView(getListView());
+  }
+
+  // 销毁
+  @Override
+  public void onDestroy()
+  {
+    super.onDestroy();
+    if(receiver != null)
+    {
+      LocalBroadcastHelper.unregister(getContext(), receiver);
+      // Set to null so that a second onDestroy does not unregister again.
+      receiver = null;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Two separate notifications: one for refreshing and one for loading more.
+ */
+public interface ActionCallback
+{
+	public void onRefreshing();
+	public void onLoadingMore();
+}

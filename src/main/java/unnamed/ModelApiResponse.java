@@ -1,0 +1,37 @@
+package unnamed;
+
+import cn.weltenor.gcmusic.net.JSONDeserializable;
+import cn.weltenor.gcmusic.net.api.APIResponse;
+
+import com.fasterxml.jackson.core.JsonParseException;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Parses response content into the request's responseClass with the shared mapper.
+ */
+class ModelApiResponse extends APIResponse {
+	final ApiRequest request;
+
+	ModelApiResponse(ApiRequest apiRequest, ApiRequest request) {
+		super(request);
+		this.request = apiRequest;
+	}
+
+	@Override
+	protected Object parseContent(JSONObject json) {
+		try {
+			// On any read failure the stack trace is printed and null becomes the content; nothing
+			// is rethrown.
+			return (JSONDeserializable) JsonMapperHolder.mapper.readValue(json.toString(),request.responseClass);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+ 
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import cn.weltenor.gcmusic.ui.my.ProfileFragment;
+
+/**
+ * Turns a gallery pick into a file path and starts cropping it.
+ */
+public class ProfileImagePickResult implements AvatarCallback{
+
+    final ProfileFragment fragment;
+
+    public ProfileImagePickResult(ProfileFragment self){
+        fragment = self;
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data){
+        // No data returns false so the result counts as unhandled; request and result codes are
+        // not checked.
+        if (data == null){
+            return false;
+        }
+        Uri selectedImage = data.getData();
+        // The image's file path is read from the MediaStore DATA column of the first row.
+        String[] filePathColumn = {MediaStore.Images.Media.DATA};
+        Cursor cursor = ProfileFragment.getHostActivity(fragment).getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+        cursor.moveToFirst();
+        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+        String filePath = cursor.getString(columnIndex);
+        cursor.close();
+        ProfileFragment.startCrop(fragment, filePath);
+        return true;
+    }
+}

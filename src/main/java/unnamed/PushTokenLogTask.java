@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Shows the received device token in a toast on the main activity.
+ */
+class PushTokenLogTask implements Runnable {
+
+    final PushRegisterCallback parent;
+    final String token;
+
+    PushTokenLogTask(PushRegisterCallback parent, String token) {
+        this.parent = parent;
+        this.token = token;
+    }
+
+    @Override
+    public void run() {
+        ToastUtils.showText(parent.activity, "已注册友盟推送, DeviceToken{" + token + "}");
+    }
+}
