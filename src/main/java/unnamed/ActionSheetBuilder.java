@@ -57,7 +57,7 @@ public class ActionSheetBuilder {
 		return this;
 	}
 
-	public ActionSheetBuilder setCancelable(boolean cancelable) {
+	public ActionSheetBuilder setCancelableOnTouchOutside(boolean cancelable) {
 		this.cancelable = cancelable;
 		return this;
 	}
@@ -71,7 +71,7 @@ public class ActionSheetBuilder {
 	 * Each call creates and shows a new sheet under the tag "actionSheet". The listener is set on
 	 * the instance and is not stored in the arguments Bundle.
 	 */
-	public ActionSheet build() {
+	public ActionSheet show() {
 		Bundle args = toBundle();
 		ActionSheet as = (ActionSheet) Fragment.instantiate(context,
 				ActionSheet.class.getName(), args);

@@ -66,7 +66,7 @@ final class ApiResponseListener<T extends JSONDeserializable> implements
 	}
 
 	@Override
-	public void onResponse(boolean isCache, String response) {
-		deliverResponse(isCache, response);
+	public void onResponse(String response) {
+		deliverResponse(false, response);
 	}
 }

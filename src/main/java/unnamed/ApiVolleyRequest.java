@@ -106,7 +106,7 @@ final class ApiVolleyRequest<T extends JSONDeserializable> extends VolleyMultipa
 	}
 
 	@Override
-	protected Map<String, String> getParams() {
+	protected Map<String, String> getParams() throws AuthFailureError {
 		if (request.isMultipart()) {
 			return null;
 		}

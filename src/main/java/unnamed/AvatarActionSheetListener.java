@@ -17,7 +17,7 @@ public class AvatarActionSheetListener implements ActionSheetListener{
     }
 
     @Override
-    public void onActionSheetCancel(ActionSheet actionSheet, boolean isCancel){
+    public void onDismiss(ActionSheet actionSheet, boolean isCancel){
     }
 
     @Override

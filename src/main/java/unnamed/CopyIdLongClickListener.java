@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ClipData;
 import android.view.View;
 
+import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.ui.more.AboutUsActivity;
 
 /**

@@ -38,7 +38,7 @@ public class FavoriteLoadCallback implements ResponseCallback<FavoriteContent> {
             // The list is filled completely before FavoriteManager and the list view receive it.
             FavoriteManager.getInstance().setSongs(FavoriteFragment.getSongs(fragment));
 
-            FavoriteFragment.loadListData(fragment,
+            FavoriteFragment.onDataLoaded(fragment,
                     FavoriteFragment.getSongs(fragment).size(),
                     FavoriteFragment.getSongs(fragment),
                     page,
@@ -46,6 +46,6 @@ public class FavoriteLoadCallback implements ResponseCallback<FavoriteContent> {
                     response.isCached());
             return;
         }
-        FavoriteFragment.updateState(fragment, false, 0, response.isCached());
+        FavoriteFragment.onPageLoaded(fragment, false, 0, response.isCached());
     }
 }

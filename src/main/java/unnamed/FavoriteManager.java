@@ -29,8 +29,12 @@ public class FavoriteManager {
 	}
 
 	public void removeSong(SongContent songContent) {
-		// Removal relies on SongContent equality, not on song id.
-		songs.remove(songContent);
+		// Removal matches on song id, so any instance of the song removes it.
+		for (int i = songs.size() - 1; i >= 0; i--) {
+			if (songs.get(i).getSongId() == songContent.getSongId()) {
+				songs.remove(i);
+			}
+		}
 	}
 
 	public void setSongs(List<SongContent> songs) {

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.ui.play.FirstFragment;
 
 /**

@@ -17,6 +17,6 @@ public class ForgetPasswordSuccessCallback implements ResponseCallback<JSONDeser
         // Ignores the result content; it only hides loading and starts the activity's captcha
         // view.
         activity.dismissLoading(true);
-        FrogetPassowrdActivity.getCvCaptcha(activity).start();
+        FrogetPassowrdActivity.getCvCaptcha(activity).startCountdown();
     }
 }

@@ -19,7 +19,7 @@ class JsonApiResponse extends APIResponse<JSONDeserializable> {
     }
 
     @Override
-	protected Object parseContent(JSONObject json) {
+	public Object parseContent(JSONObject json) {
         return parseJsonObject(json);
     }
 

@@ -21,7 +21,7 @@ class ModelApiResponse extends APIResponse {
 	}
 
 	@Override
-	protected Object parseContent(JSONObject json) {
+	public Object parseContent(JSONObject json) {
 		try {
 			// On any read failure the stack trace is printed and null becomes the content; nothing
 			// is rethrown.

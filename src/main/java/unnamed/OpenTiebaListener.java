@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.WebViewActivity;
 import cn.weltenor.gcmusic.ui.more.AboutUsActivity;
 

@@ -8,7 +8,7 @@ public class PagedRequest<T extends JSONDeserializable> extends ApiRequest<T> {
         super(url, returnClass);
         setJsonEnabled(true);
         // With all zeros, no paging parameters are added.
-        setPaging(0, 0, 1);
+        setPaging(0, 0, 0);
     }
 
     //设置起始位置、页码和每页数量，页码有效而未给每页数量时默认为 20

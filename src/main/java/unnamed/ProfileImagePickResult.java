@@ -19,7 +19,7 @@ public class ProfileImagePickResult implements AvatarCallback{
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data){
+    public boolean handleResult(int requestCode, int resultCode, Intent data){
         // No data returns false so the result counts as unhandled; request and result codes are
         // not checked.
         if (data == null){

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.net.api.APIResponse;
 import cn.weltenor.gcmusic.net.api.content.ProfileContent;
 import cn.weltenor.gcmusic.ui.play.FirstFragment;

@@ -18,7 +18,7 @@ public class RegisterCaptchaCallback implements ResponseCallback<JSONDeserializa
     @Override
     public void onResponse(APIResponse<JSONDeserializable> result) {
         activity.dismissLoading(true);
-        RegisterActivity.getCvCaptcha(activity).start();
+        RegisterActivity.getCvCaptcha(activity).startCountdown();
         // If needCaptcha is missing from the raw JSON, optBoolean gives false and the captcha row
         // is hidden.
         RegisterActivity.setNeedCaptcha(activity, result.getRawContent().optBoolean("needCaptcha"));

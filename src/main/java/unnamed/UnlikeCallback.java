@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.net.JSONDeserializable;
 import cn.weltenor.gcmusic.net.api.APIResponse;
 import cn.weltenor.gcmusic.service.MediaPlayerManager;

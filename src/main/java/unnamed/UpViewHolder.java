@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BlankActivity;
 import cn.weltenor.gcmusic.net.api.content.UpContent;
 import cn.weltenor.gcmusic.service.MediaPlayerManager;

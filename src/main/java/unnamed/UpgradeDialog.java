@@ -73,7 +73,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.text_update) {
-			callback.onUpdate();
+			callback.onConfirm();
 			// The callback still runs, but a forced dialog stays open after the update tap.
 			if (forceUpdate) { // 强制升级
 				ToastUtils.show(getContext(), R.string.text_need_update);

@@ -22,7 +22,7 @@ public class UpsLoadCallback implements ResponseCallback<UpsContent>{
     public void onResponse(APIResponse<UpsContent> response){
         UpsContent upContent = response.getContent();
         // The list size is sent as the item count, with whether the response came from cache.
-        AttentionFragment.loadListData(fragment,
+        AttentionFragment.onDataLoaded(fragment,
                 upContent.getUps().size(),
                 upContent.getUps(),
                 page,

@@ -87,7 +87,7 @@ public abstract class BaseFragment extends Fragment implements BaseHost {
         return (F) getChildFragmentManager().findFragmentByTag(tag);
     }
 
-    public abstract void initData(Bundle bundle);
+    protected abstract void initData(Bundle bundle);
 
     public void showMessage(CharSequence text) {
         getBaseActivity().showMessage(text);
@@ -156,7 +156,7 @@ public abstract class BaseFragment extends Fragment implements BaseHost {
         return true;
     }
 
-    public abstract int getContentLayoutId();
+    protected abstract int getContentLayoutId();
 
     public void unregisterResultListener(Object key) {
         getBaseActivity().unregisterResultListener(key);
@@ -209,6 +209,23 @@ public abstract class BaseFragment extends Fragment implements BaseHost {
 
     public BaseFragmentActivity getBaseActivity() {
         return (BaseFragmentActivity) getActivity();
+    }
+
+    // Accessors used by the helper classes of the fragments; each gives the host activity
+    public static BaseFragmentActivity getHostActivity(BaseFragment fragment) {
+        return fragment.getBaseActivity();
+    }
+
+    public static BaseFragmentActivity getOwnerActivity(BaseFragment fragment) {
+        return fragment.getBaseActivity();
+    }
+
+    public static BaseFragmentActivity getParentActivity(BaseFragment fragment) {
+        return fragment.getBaseActivity();
+    }
+
+    public static BaseFragmentActivity getRootActivity(BaseFragment fragment) {
+        return fragment.getBaseActivity();
     }
 
     @Override

@@ -130,7 +130,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         return (F) getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    public abstract void initData(Bundle bundle);
+    protected abstract void initData(Bundle bundle);
 
     public void setTitleLeftView(View.OnClickListener clickListener) {
         ImageView leftView = new ImageView(this);
@@ -254,11 +254,11 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         if (loadedSuccessed) onLoadData();
     }
 
-    public int getLayoutId() {
+    protected int getLayoutId() {
         return R.layout.base_relativelayout;
     }
 
-    public abstract int getMainLayoutId();
+    protected abstract int getMainLayoutId();
 
     protected void onLoadData() {
     }
@@ -272,7 +272,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The first live listener whose handleResult returns true consumes the result and super is
         // skipped. WeakHashMap gives no iteration order, and collected callbacks are skipped.
         Iterator<Object> keyItor = resultListeners.keySet().iterator();
@@ -325,7 +325,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Loading is reset and requests cancelled before the activity is torn down.
         dismissLoading(true);
         requestManager.cancel(this);

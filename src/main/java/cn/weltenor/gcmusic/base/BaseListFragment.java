@@ -102,7 +102,17 @@ public abstract class BaseListFragment<I> extends BaseFragment implements ItemVi
         }
     }
 
-    public abstract void loadData(int offset, int count, long requestTime);
+    protected abstract void loadData(int offset, int count, long requestTime);
+
+    // Accessors used by the response callbacks of the list fragments
+    public static <I> void onDataLoaded(BaseListFragment<I> fragment, long totalCount, List<I> datas, int pageOffset,
+                                        long requestTime, boolean isRefresh) {
+        fragment.onDataLoaded(totalCount, datas, pageOffset, requestTime, isRefresh);
+    }
+
+    public static void onPageLoaded(BaseListFragment<?> fragment, boolean successful, int totalCount, boolean isRefresh) {
+        fragment.onLoadFinished(successful, totalCount, isRefresh);
+    }
 
     public final void onDataLoaded(long totalCount, List<I> datas, int pageOffset, long requestTime,
                                    boolean isRefresh) {
@@ -174,7 +184,7 @@ public abstract class BaseListFragment<I> extends BaseFragment implements ItemVi
         onListViewReady(listView);
     }
 
-    public void onListViewReady(ListView listView) {
+    protected void onListViewReady(ListView listView) {
     }
 
     public final void onLoadFinished(boolean successful, int totalCount, boolean isRefresh) {
@@ -199,7 +209,7 @@ public abstract class BaseListFragment<I> extends BaseFragment implements ItemVi
     }
 
     @Override
-    public int getContentLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.keyhole_listview_fragment;
     }
 
@@ -207,7 +217,7 @@ public abstract class BaseListFragment<I> extends BaseFragment implements ItemVi
     public boolean handleResponseError(APIResponse<? extends JSONDeserializable> response) {
         // Only errors for this list's requestId are handled here; returning false still lets
         // BaseFragment show the message.
-        if (response != null && response.getDeserializer().getRequestId().equals(requestId)) {
+        if (response != null && response.getDeserializer().getUrl().equals(requestId)) {
             onLoadFinished(false, 0, false);
             if (getItemCount() == 0) {
                 clearLoading();

@@ -51,7 +51,7 @@ public class MyDBHelper extends OrmLiteSqliteOpenHelper {
             Logger.logVerbose("DB", "onCreate");
             TableUtils.createTable(connectionSource, PlayHistory.class);
         } catch (SQLException e) {
-            Logger.logError("DB", "Can't create database", e);
+            Logger.logErrorWithThrowable("DB", "Can't create database", e);
             throw new RuntimeException(e);
         }
     }
@@ -62,7 +62,7 @@ public class MyDBHelper extends OrmLiteSqliteOpenHelper {
         try {
             Logger.logVerbose(MyDBHelper.class.getName(), "onUpgrade");
         } catch (Exception e) {
-            Logger.logError(MyDBHelper.class.getName(),
+            Logger.logErrorWithThrowable(MyDBHelper.class.getName(),
                     "Can't drop databases", e);
             throw new RuntimeException(e);
         }

@@ -300,7 +300,7 @@ public class MediaPlayerService extends Service {
 		// This resets the doubling threshold for the new download.
 		offsetSize = MIN_SIZE;
 		// The download cache is cleared before every new download.
-		ApiManager.getInstance().getCache().clearAll();
+		ApiManager.getInstance().getCache().clear();
 		ApiManager.getInstance().download(path, url, new Listener<Void>() {
 			@Override
 			public void onError(VolleyError e) {

@@ -47,7 +47,7 @@ public class FrogetPassowrdActivity extends BaseFragmentActivity implements
     private Button btnSure;
 
     // Gives the request callbacks access to the captcha button
-    public static VerifyCodeButton getCaptchaButton(FrogetPassowrdActivity activity) {
+    public static VerifyCodeButton getCvCaptcha(FrogetPassowrdActivity activity) {
         return activity.cvCaptcha;
     }
 

@@ -57,36 +57,36 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     private TextView txtAgreement;
 
     /**
-     * Starts false and is changed only through setAgreementChecked.
+     * Starts false and is changed only through setNeedCaptcha.
      */
-    private boolean agreementChecked = false;
+    private boolean needCaptcha = false;
 
     // Accessors used by the listeners and request callbacks
-    public static Button getRegisterButton(RegisterActivity activity) {
+    public static Button getBtnRegister(RegisterActivity activity) {
         return activity.btnRegister;
     }
 
     /**
      * Returns the value it was given, so a caller can set and test it in one expression.
      */
-    public static boolean setAgreementChecked(RegisterActivity activity, boolean checked) {
-        activity.agreementChecked = checked;
-        return checked;
+    public static boolean setNeedCaptcha(RegisterActivity activity, boolean needCaptcha) {
+        activity.needCaptcha = needCaptcha;
+        return needCaptcha;
     }
 
-    public static VerifyCodeButton getCaptchaButton(RegisterActivity activity) {
+    public static VerifyCodeButton getCvCaptcha(RegisterActivity activity) {
         return activity.cvCaptcha;
     }
 
-    public static boolean isAgreementChecked(RegisterActivity activity) {
-        return activity.agreementChecked;
+    public static boolean isNeedCaptcha(RegisterActivity activity) {
+        return activity.needCaptcha;
     }
 
-    public static NetImageView getCaptchaImage(RegisterActivity activity) {
+    public static NetImageView getImgCaptcha(RegisterActivity activity) {
         return activity.imgCaptcha;
     }
 
-    public static View getCaptchaLayout(RegisterActivity activity) {
+    public static View getLyCaptcha(RegisterActivity activity) {
         return activity.lyCaptcha;
     }
 
@@ -139,8 +139,8 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     /**
-     * Sends the SMS code request. The image captcha must be filled in only while agreementChecked
-     * is true. Its text is never sent, because the request always gets an empty captcha.
+     * Sends the SMS code request with the typed image captcha, which must be filled in only while
+     * needCaptcha is true.
      */
     public void getLoadingDialog() {
         String phoneText = edtPhoneNumber.getInputText().toString();
@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
             ToastUtils.show(this, R.string.tip_phone_number_must_be_non_empty);
             return;
         }
-        if (agreementChecked && TextUtils.isEmpty(captchaText)) {
+        if (needCaptcha && TextUtils.isEmpty(captchaText)) {
             ToastUtils.show(this, R.string.tip_captcha_must_be_non_empty);
             return;
         }
@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
         cvCaptcha.setEnabled(false);
         showLoading(true);
         // 验证码发送
-        request(new SmsCodeRequest(phoneText, ""), new RegisterCaptchaCallback(this));
+        request(new SmsCodeRequest(phoneText, captchaText), new RegisterCaptchaCallback(this));
     }
 
     /**

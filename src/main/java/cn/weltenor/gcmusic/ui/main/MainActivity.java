@@ -34,7 +34,7 @@ import com.umeng.message.PushAgent;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AppInfo;
+import unnamed.AppInfoUtils;
 import unnamed.DismissDialogListener;
 import unnamed.DownloadCompleteReceiver;
 import unnamed.DownloadUtils;
@@ -120,7 +120,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     private void checkUpgrade() {
-        if (!AppInfo.isGooglePlay()) {
+        if (!AppInfoUtils.isGooglePlay()) {
             VersionRequest upgradeRequest = new VersionRequest();
             request(upgradeRequest, new UpgradeCheckCallback(this));
         }
@@ -135,7 +135,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
      * code. Null info is ignored.
      */
     private void showUpgradeDialogIfNewer(UpgradeInfoContent upgradeInfo) {
-        if (upgradeInfo != null && AppInfo.getVersionCode(this) < upgradeInfo.getVersion().getaUpperVersion()) {
+        if (upgradeInfo != null && AppInfoUtils.getVersionCode(this) < upgradeInfo.getVersion().getaUpperVersion()) {
             UpgradeDialog dialog = new UpgradeDialog(this, upgradeInfo, new UpgradeDialogCallback(this, upgradeInfo));
             dialog.show();
         }

@@ -14,7 +14,7 @@ import cn.weltenor.gcmusic.ui.widget.TitleBarView;
 import cn.weltenor.gcmusic.utils.UserProfileUtils;
 import cn.weltenor.gcmusic.utils.viewholder.Res;
 
-import unnamed.AppInfo;
+import unnamed.AppInfoUtils;
 import unnamed.LogoutDialogListener;
 import unnamed.ReceiverCallback;
 
@@ -38,7 +38,7 @@ public class TabMoreFragment extends BaseFragment implements View.OnClickListene
     @Res(R.id.siLogout)
     private SettingsItem siLogout;
 
-    public static SettingsItem getLogoutItem(TabMoreFragment fragment) {
+    public static SettingsItem getSiLogout(TabMoreFragment fragment) {
         return fragment.siLogout;
     }
 
@@ -89,8 +89,8 @@ public class TabMoreFragment extends BaseFragment implements View.OnClickListene
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:feedback@mail.example"));
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.tv_feedback));
-            String prefix = getString(R.string.content_top, AppInfo.getVersionName(getContext()));
-            String text = "\n\n\n\n\n\n" + prefix + "\n" + "From: " + AppInfo.getModel() + "," + AppInfo.getSdkVersion();
+            String prefix = getString(R.string.content_top, AppInfoUtils.getVersionName(getContext()));
+            String text = "\n\n\n\n\n\n" + prefix + "\n" + "From: " + AppInfoUtils.getModel() + "," + AppInfoUtils.getSdkVersion();
             intent.putExtra(Intent.EXTRA_TEXT, text);
             startActivity(intent);
         }

@@ -27,6 +27,12 @@ public class AboutUsActivity extends BaseFragmentActivity
     private SettingsItem siBar;
     private ClipboardManager clipboardManager = null;
 
+    // Used by the long-click listeners that copy the QQ group and the WeChat number
+    public static ClipboardManager getClipboardManager(AboutUsActivity activity)
+    {
+        return activity.clipboardManager;
+    }
+
     @Override
     protected int getMainLayoutId()
     {

@@ -66,7 +66,7 @@ public class AttentionFragment extends MyListFragment<UpContent> implements View
     if(UserProfileUtils.getInstance().getLoginAccount() == null)
     {
       hideLoading();
-      registerNetworkReceiver();
+      showNoNetworkView();
     }
     else
     {
@@ -77,22 +77,6 @@ public class AttentionFragment extends MyListFragment<UpContent> implements View
       // The page and timeStamp go to the callback with this request.
       request(request, new UpsLoadCallback(this, page, timeStamp));
     }
-  }
-
-  // 注册无网络状态
-  @Override
-  protected void registerNetworkReceiver()
-  {
-    super.unregisterNetworkReceiver();
-    findViewById(R.id.layout_no_network).setVisibility(View.VISIBLE);
-  }
-  
-  // 取消注册无网络状态
-  @Override
-  protected void unregisterNetworkReceiver()
-  {
-    super.unregisterNetworkReceiver();
-    findViewById(R.id.layout_no_network).setVisibility(View.GONE);
   }
 
   @Override
@@ -129,7 +113,7 @@ public class AttentionFragment extends MyListFragment<UpContent> implements View
   }
 
   @Override
-  public void bindItem(Context context, View view, UpContent item, int position)
+  public void bindView(Context context, View view, UpContent item, int position)
   {
     // The holder is kept in the view tag, so a recycled row reuses it and is not set up twice.
     UpViewHolder holder = (UpViewHolder)view.getTag();

@@ -29,6 +29,29 @@ public class FavoriteFragment extends MyListFragment<SongContent>implements Rece
     super(true, R.layout.item_music_view, "api/favorite/query");
   }
 
+  // Accessors used by the holder, the click listener and the request callbacks
+  public static List<SongContent> getSongs(FavoriteFragment fragment)
+  {
+    return fragment.songs;
+  }
+
+  public static List<SongContent> setSongs(FavoriteFragment fragment, List<SongContent> songs)
+  {
+    fragment.songs = songs;
+    return songs;
+  }
+
+  // Ends the loading that deleteFavorite shows
+  public static void clearList(FavoriteFragment fragment)
+  {
+    fragment.hideLoading();
+  }
+
+  public static void deleteFavorite(FavoriteFragment fragment, SongContent song)
+  {
+    fragment.deleteFavorite(song);
+  }
+
   // 删除收藏歌曲表单
   private void deleteFavorite(SongContent song)
   {
@@ -66,7 +89,7 @@ public class FavoriteFragment extends MyListFragment<SongContent>implements Rece
     if(UserProfileUtils.getInstance().getLoginAccount() == null)
     {
       hideLoading();
-      registerNetworkReceiver();
+      showNoNetworkView();
     }
     else
     {
@@ -102,7 +125,7 @@ public class FavoriteFragment extends MyListFragment<SongContent>implements Rece
   }
 
   @Override
-  public void bindItem(Context context, View view, SongContent item, int position)
+  public void bindView(Context context, View view, SongContent item, int position)
   {
     FavoriteViewHolder holder = (FavoriteViewHolder)view.getTag();
     if(holder == null)

@@ -34,6 +34,12 @@ public class HistoryFragment extends MyListFragment<SongContent> implements Rece
     super(true, R.layout.item_music_view, null);
   }
 
+  // Used by the holder
+  public static List<SongContent> getSongs(HistoryFragment fragment)
+  {
+    return fragment.songs;
+  }
+
   // 刷新列表监听事件
   @Override
   protected void onListViewReady(ListView lvMusic)
@@ -104,7 +110,7 @@ public class HistoryFragment extends MyListFragment<SongContent> implements Rece
   }
   
   @Override
-  public void bindItem(Context context, View view, SongContent item, int position)
+  public void bindView(Context context, View view, SongContent item, int position)
   {
     HistoryViewHolder holder = (HistoryViewHolder) view.getTag();
     if(holder == null)

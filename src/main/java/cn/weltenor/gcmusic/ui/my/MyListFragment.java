@@ -1,6 +1,7 @@
 package cn.weltenor.gcmusic.ui.my;
 
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.weltenor.gcmusic.R;
@@ -38,6 +39,18 @@ public abstract class MyListFragment<I> extends BaseListFragment<I>
     LocalBroadcastHelper.register(getContext(), receiver, intentFilter);
   }
  
+  // 注册无网络状态
+  protected void showNoNetworkView()
+  {
+    findView(R.id.layout_no_network).setVisibility(View.VISIBLE);
+  }
+
+  // 取消注册无网络状态
+  protected void hideNoNetworkView()
+  {
+    findView(R.id.layout_no_network).setVisibility(View.GONE);
+  }
+
   // 将列表绑定到外层滚动布局
   @Override
   protected void onListViewReady(ListView lvMusic)

@@ -32,6 +32,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
   @Res(R.id.fragment_user_profile_imgUser_head_portrait)
   private ImageView ivAvatar;
 
+  // Used by ProfileImagePickResult
+  public static void startCrop(ProfileFragment fragment, String path)
+  {
+    fragment.cropImage(path);
+  }
+
   // 用户界面剪切
   private void cropImage(String path)
   {

@@ -53,7 +53,7 @@ public class FirstFragment extends BasePageFragment implements View.OnClickListe
         return profile;
     }
 
-    public static void openConfirmDialog(FirstFragment fragment) {
+    public static void callShowConfirmDialog(FirstFragment fragment) {
         fragment.showConfirmDialog();
     }
 

@@ -33,7 +33,7 @@ public class LyricFragment extends BasePageFragment {
         return fragment.lyric;
     }
 
-    public static BaseFragmentActivity getParentActivity(LyricFragment fragment) {
+    public static BaseFragmentActivity getHostActivity(LyricFragment fragment) {
         return fragment.getBaseActivity();
     }
 

@@ -23,6 +23,25 @@ public class AlbumsFragment extends BaseListFragment<AlbumContent> {
         super(true, R.layout.lx_music_store_albums, "api/charts/query");
     }
 
+    // Accessors used by the holder and the response callback
+    public static List<AlbumContent> getAlbums(AlbumsFragment fragment) {
+        return fragment.albums;
+    }
+
+    public static List<AlbumContent> setAlbums(AlbumsFragment fragment, List<AlbumContent> albums) {
+        fragment.albums = albums;
+        return albums;
+    }
+
+    public static int getPage(AlbumsFragment fragment) {
+        return fragment.page;
+    }
+
+    public static int setPage(AlbumsFragment fragment, int page) {
+        fragment.page = page;
+        return page;
+    }
+
     @Override
     protected int getContentLayoutId() {
         return R.layout.lx_music_store_albums_content;

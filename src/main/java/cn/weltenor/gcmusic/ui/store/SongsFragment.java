@@ -37,6 +37,16 @@ public class SongsFragment extends BaseListFragment<SongContent> implements Rece
         super(true, R.layout.lx_music_store_song_list, "api/song/song_list");
     }
 
+    // Accessors used by the holder and the response callback
+    public static List<SongContent> getSongs(SongsFragment fragment) {
+        return fragment.songs;
+    }
+
+    public static List<SongContent> setSongs(SongsFragment fragment, List<SongContent> songs) {
+        fragment.songs = songs;
+        return songs;
+    }
+
     @Override
     protected int getContentLayoutId() {
         return R.layout.lx_music_store_song_list_content;

@@ -70,6 +70,56 @@ public class UpDetailFragment extends BaseListFragment<SongContent> implements V
         super(true, R.layout.lx_music_store_song_list, "api/song/song_list");
     }
 
+    // Accessors used by the holder and the request callbacks
+    public static List<SongContent> getSongs(UpDetailFragment fragment) {
+        return fragment.songs;
+    }
+
+    public static List<SongContent> setSongs(UpDetailFragment fragment, List<SongContent> songs) {
+        fragment.songs = songs;
+        return songs;
+    }
+
+    public static boolean setFollowing(UpDetailFragment fragment, boolean following) {
+        fragment.following = following;
+        return following;
+    }
+
+    public static ImageView getIvAttention(UpDetailFragment fragment) {
+        return fragment.ivAttention;
+    }
+
+    public static TextView getTvFansNumber(UpDetailFragment fragment) {
+        return fragment.tvFansNumber;
+    }
+
+    public static TextView getTvWorksNumber(UpDetailFragment fragment) {
+        return fragment.tvWorksNumber;
+    }
+
+    /**
+     * Returns the new count, which the callbacks show.
+     */
+    public static int incrementFans(UpDetailFragment fragment) {
+        return ++fragment.fansCount;
+    }
+
+    public static int decrementFans(UpDetailFragment fragment) {
+        return --fragment.fansCount;
+    }
+
+    /**
+     * Reloading also ends the loading shown while following; refreshAfterFollow does the same
+     * after an unfollow.
+     */
+    public static void reloadList(UpDetailFragment fragment) {
+        fragment.refreshData();
+    }
+
+    public static void refreshAfterFollow(UpDetailFragment fragment) {
+        fragment.refreshData();
+    }
+
     @Override
     protected int getContentLayoutId() {
         return R.layout.lx_music_store_up_detail_content;

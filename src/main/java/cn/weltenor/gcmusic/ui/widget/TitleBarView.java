@@ -70,6 +70,10 @@ public class TitleBarView extends RelativeLayout {
 		this.extContainer.setVisibility(GONE);
 	}
 
+	public void showExtView() { showTitleExtView(); }
+
+	public void hideTitleExtView() { showTitleText(); }
+
 	public void clearLeftView() {
 		this.leftContainer.removeAllViewsInLayout();
 		this.leftContainer.removeAllViews();

@@ -1,0 +1,51 @@
+package cn.weltenor.gcmusic.ui.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.animation.Interpolator;
+
+import java.lang.reflect.Field;
+
+import unnamed.Logger;
+import unnamed.ScaledScroller;
+
+/**
+ * ViewPager whose page-change scroll duration can be scaled (ScaledScroller).
+ */
+public class CustomViewPager extends ViewPager {
+	private ScaledScroller scroller;
+
+	public CustomViewPager(Context context) {
+		super(context);
+		initScroller(context);
+	}
+
+	public CustomViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initScroller(context);
+	}
+
+	/**
+	 * ViewPager keeps its Scroller and interpolator private, so they are replaced by reflection.
+	 */
+	private void initScroller(Context context) {
+		try {
+			Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
+			interpolator.setAccessible(true);
+			scroller = new ScaledScroller(this, context, (Interpolator) interpolator.get(null));
+			Field field = ViewPager.class.getDeclaredField("mScroller");
+			field.setAccessible(true);
+			field.set(this, scroller);
+		} catch (Exception e) {
+			Logger.logErrorWithThrowable("CustomViewPager", "scroller not replaced", e);
+		}
+	}
+
+	/**
+	 * 2 doubles the scroll duration, 0.5 halves it.
+	 */
+	public void setScrollDurationScale(double scale) {
+		scroller.setDurationScale(scale);
+	}
+}

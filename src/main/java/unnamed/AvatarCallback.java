@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Intent;
+
+/**
+ * Registered with BaseFragmentActivity.registerResultListener. Returning true consumes the
+ * activity result.
+ */
+public interface AvatarCallback {
+
+    boolean handleResult(int requestCode, int resultCode, Intent data);
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.weltenor.gcmusic.base.BaseFragment;
+
+/**
+ * Hands NETWORK_STATE_CHANGED to the fragment: a network that came back loads it again.
+ */
+public class NetworkReceiver extends BroadcastReceiver {
+    final BaseFragment fragment;
+
+    private NetworkReceiver(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The accessor argument is ignored.
+     */
+    public NetworkReceiver(BaseFragment fragment, ReceiverAccessor receiverAccessor) {
+        this(fragment);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        fragment.onVisibilityChanged(intent.getBooleanExtra("available", false));
+    }
+}
