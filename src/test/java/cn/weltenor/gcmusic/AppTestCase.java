@@ -1,0 +1,66 @@
+package cn.weltenor.gcmusic;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.weltenor.gcmusic.service.MediaPlayerService;
+import cn.weltenor.gcmusic.stub.BackendServer;
+
+/**
+ * Plays the host's part for the job tests: a fresh stand-in backend for each test, the player service bound as the
+ * system would bind it, and a wait that runs the main looper while the app's requests are answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected BackendServer server;
+
+	@Before
+	public void startHost() throws Exception {
+		server = BackendServer.start(BackendServer.PORT);
+		Application app = RuntimeEnvironment.getApplication();
+		MediaPlayerService service = Robolectric.setupService(MediaPlayerService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
+				service.onBind(null));
+	}
+
+	@After
+	public void stopHost() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, failing after ten seconds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Starts the activity that the given one asked for, as the system would. */
+	public static <T extends Activity> T startNext(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+			fail("expected " + type.getSimpleName() + " to be started, got " + next);
+		}
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+}
