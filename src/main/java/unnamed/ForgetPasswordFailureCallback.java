@@ -15,9 +15,9 @@ public class ForgetPasswordFailureCallback implements ResponseCallback<JSONDeser
 
     @Override
     public void onResponse(APIResponse<JSONDeserializable> result) {
-        // Ignores the result details: every failure hides loading and shows the same
-        // operation-failed toast.
+        // Only a successful reset reaches this callback (the host shows a failure's message), so it
+        // hides loading and shows the operation-succeeded toast.
         activity.dismissLoading(true);
-        ToastUtils.show(activity, R.string.hint_font_operationFail);
+        ToastUtils.show(activity, R.string.hint_font_operationSuc);
     }
 }

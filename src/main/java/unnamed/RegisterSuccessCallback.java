@@ -27,9 +27,10 @@ public class RegisterSuccessCallback implements ResponseCallback<AccountContent>
             return;
 
         profile.setPassword(password);
-        // Unlike the login flow, this goes through UserProfileUtils and sends no login broadcast
-        // and no favorites sync.
+        // Unlike the login flow, this goes through UserProfileUtils and syncs no favorites; the
+        // login broadcast lets the my and more tabs follow.
         UserProfileUtils.getInstance().login(ServiceContext.LoginType.NormalLoggedIn, profile);
+        LocalBroadcastHelper.sendLogin(activity);
         activity.setResult(RegisterActivity.requestCode);
         activity.onBackPressed();
         ToastUtils.show(activity, R.string.hint_font_registerSuc);

@@ -1,5 +1,6 @@
 package cn.weltenor.gcmusic.ui.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -13,6 +14,7 @@ import android.widget.RadioGroup;
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BaseFragment;
 import cn.weltenor.gcmusic.base.BaseListFragment;
+import cn.weltenor.gcmusic.base.BlankActivity;
 import cn.weltenor.gcmusic.ui.my.AttentionFragment;
 import cn.weltenor.gcmusic.ui.my.FavoriteFragment;
 import cn.weltenor.gcmusic.ui.my.HistoryFragment;
@@ -178,6 +180,7 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         if (v == ivAvatar) {
+            startActivity(new Intent(getContext(), BlankActivity.class).putExtra("layoutId", R.layout.activity_user_profile));
         }
     }
 

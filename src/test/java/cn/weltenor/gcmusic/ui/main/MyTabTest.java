@@ -1,0 +1,117 @@
+package cn.weltenor.gcmusic.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import cn.weltenor.gcmusic.AppTestCase;
+import cn.weltenor.gcmusic.R;
+import cn.weltenor.gcmusic.base.BaseListFragment;
+import cn.weltenor.gcmusic.base.BlankActivity;
+import cn.weltenor.gcmusic.net.ServiceContext;
+import cn.weltenor.gcmusic.net.api.content.AccountContent.UserProfile;
+import cn.weltenor.gcmusic.net.api.content.UpContent;
+
+import unnamed.JsonMapperHolder;
+
+public class MyTabTest extends AppTestCase {
+
+	static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The list of the my tab's segment, once its first page has arrived. */
+	static BaseListFragment<?> segment(MainActivity main, int id) throws Exception {
+		click(main.findViewById(id));
+		BaseListFragment<?> list = (BaseListFragment<?>) main.getSupportFragmentManager()
+				.findFragmentByTag(R.id.rdoMy + "").getChildFragmentManager().findFragmentByTag(id + "");
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	@Before
+	public void loggedIn() throws Exception {
+		ServiceContext.getInstance().login(ServiceContext.LoginType.NormalLoggedIn, null, JsonMapperHolder.mapper
+				.readValue("{\"accountId\":1,\"userName\":\"13800000000\"}", UserProfile.class));
+	}
+
+	@Test
+	public void myTabListsFavoritesAndFollowedUps() throws Exception {
+		new URL(server.getBaseUrl() + "api/favorite/insert?accountId=1&songId=2").openStream().close();
+		new URL(server.getBaseUrl() + "api/relation/add?aId=1&upId=101").openStream().close();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main.findViewById(R.id.rdoMy));
+
+		BaseListFragment<?> favorites = segment(main, R.id.rdoFavorite);
+		View song = favorites.getAdapter().getView(0, null, favorites.getListView());
+		assertEquals("剪刀节拍", ((TextView) song.findViewById(R.id.txtName)).getText().toString());
+		click(song.findViewById(R.id.ivLike));
+		waitFor(() -> favorites.getAdapter().getCount() == 0);
+		assertTrue(server.getFavoriteSongIds(1).isEmpty());
+
+		BaseListFragment<?> attention = segment(main, R.id.rdoAttention);
+		click(attention.getAdapter().getView(0, null, attention.getListView()));
+		BlankActivity up = startNext(main, BlankActivity.class);
+		assertEquals(101, ((UpContent) up.getIntent().getSerializableExtra("profile")).getId());
+		click(main.findViewById(R.id.fragment_my_attention_go_attention));
+		assertEquals(R.layout.fragment_rank, startNext(main, BlankActivity.class).getIntent().getIntExtra("layoutId", 0));
+	}
+
+	@Test
+	public void avatarOpensProfileWhoseGalleryPickGoesToCrop() throws Exception {
+		ShadowContentResolver.registerProviderInternal("media", new Gallery());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main.findViewById(R.id.rdoMy));
+		click(main.findViewById(R.id.ivAvatar));
+		BlankActivity profile = startNext(main, BlankActivity.class);
+		click(profile.findViewById(R.id.fragment_user_profile_imgUser_head_portrait));
+		View sheet = profile.getWindow().getDecorView();
+		ArrayList<View> found = new ArrayList<>();
+		sheet.findViewsWithText(found, profile.getString(R.string.camera), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+		sheet.findViewsWithText(found, profile.getString(R.string.image), View.FIND_VIEWS_WITH_TEXT);
+		click(found.get(1));
+		IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Uri.parse("file:///sdcard/DCIM/pick.jpg"), crop.getData());
+	}
+
+	/** The device's gallery: every image is the one file. */
+	public static class Gallery extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { "/sdcard/DCIM/pick.jpg" });
+			return cursor;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+}
