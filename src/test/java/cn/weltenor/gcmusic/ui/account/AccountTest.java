@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.weltenor.gcmusic.AppTestCase;
 import cn.weltenor.gcmusic.R;
+import cn.weltenor.gcmusic.base.WebViewActivity;
 import cn.weltenor.gcmusic.net.ServiceContext;
 import cn.weltenor.gcmusic.ui.main.MainActivity;
-import cn.weltenor.gcmusic.base.WebViewActivity;
 import cn.weltenor.gcmusic.utils.UserProfileUtils;
 
 import unnamed.ApiManager;
