@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+
 import cn.weltenor.gcmusic.GCApplication;
 import cn.weltenor.gcmusic.net.JSONDeserializable;
 
@@ -25,6 +27,8 @@ public class ApiManager {
 
 	private final RequestQueue queue;
 	private final ImageLoader imageLoader;
+	/** Skips the bitmap cache, for an image that changes under one URL (the captcha). */
+	private final ImageLoader uncachedImageLoader;
 
 	private ApiManager() {
 		// Every HttpURLConnection of the process, API, images and downloads, shares these cookies.
@@ -33,6 +37,16 @@ public class ApiManager {
 				new BasicNetwork(new CustomHurlStack()));
 		queue.start();
 		imageLoader = new ImageLoader(queue, new ImageLoaderCache());
+		uncachedImageLoader = new ImageLoader(queue, new ImageLoader.ImageCache() {
+			@Override
+			public Bitmap getBitmap(String url) {
+				return null;
+			}
+
+			@Override
+			public void putBitmap(String url, Bitmap bitmap) {
+			}
+		});
 	}
 
 	public static synchronized ApiManager getInstance() {
@@ -56,6 +70,10 @@ public class ApiManager {
 
 	public ImageLoader getImageLoader() {
 		return imageLoader;
+	}
+
+	public ImageLoader getUncachedImageLoader() {
+		return uncachedImageLoader;
 	}
 
 	public Cache getCache() {

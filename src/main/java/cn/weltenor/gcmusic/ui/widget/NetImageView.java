@@ -54,7 +54,8 @@ public class NetImageView extends ImageView {
 
 	/**
 	 * With animate true a new bitmap fades in once and empty responses are skipped; with false
-	 * every response is shown, so the same URL can be loaded again (captcha).
+	 * the bitmap cache is skipped and every response is shown, so the same URL can be loaded
+	 * again (captcha).
 	 */
 	public void setImageUrl(String url, boolean animate) {
 		if (imageContainer != null) {
@@ -68,8 +69,9 @@ public class NetImageView extends ImageView {
 			loadedUrl = null;
 			return;
 		}
-		imageContainer = ApiManager.getInstance().getImageLoader()
-				.get(url, new ImageLoadListener(this, 0, url, animate));
+		ImageLoader loader = animate ? ApiManager.getInstance().getImageLoader()
+				: ApiManager.getInstance().getUncachedImageLoader();
+		imageContainer = loader.get(url, new ImageLoadListener(this, 0, url, animate));
 	}
 
 	/**

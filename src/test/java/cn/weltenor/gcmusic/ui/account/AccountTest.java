@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -30,18 +29,11 @@ import cn.weltenor.gcmusic.net.ServiceContext;
 import cn.weltenor.gcmusic.ui.main.MainActivity;
 import cn.weltenor.gcmusic.utils.UserProfileUtils;
 
-import unnamed.ApiManager;
-
 public class AccountTest extends AppTestCase {
 
 	@Before
 	public void loggedOut() throws Exception {
 		ServiceContext.getInstance().logout();
-		// ApiManager outlives the test's backend, and its image memory cache would answer the captcha
-		// URL with an earlier backend's captcha.
-		Field instance = ApiManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 
 	/** Types into the first text field at or under the view with the given id. */
