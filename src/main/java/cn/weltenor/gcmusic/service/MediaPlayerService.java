@@ -312,7 +312,7 @@ public class MediaPlayerService extends Service {
 				Logger.logDebug("TAG", "onFinish" + targetFile);
 				synchronized (this) {
 					audioPath = targetFile;
-					if (playerState == 4) {
+					if (playerState == 4 || playerState == 1) {
 						if (mPlayer.isPlaying()) {
 							currentDuration = mPlayer.getCurrentPosition();
 						}
@@ -406,8 +406,10 @@ public class MediaPlayerService extends Service {
 					service.playerState = 2;
 
 					// reset returns the player to its idle state, which setDataSource requires.
-					// Preparing without it would throw IllegalStateException.
+					// Preparing without it would throw IllegalStateException. It also clears
+					// looping, so single-loop mode is applied again.
 					mPlayer.reset();
+					mPlayer.setLooping(playerMode == 1);
 					prepare(service.audioPath);
 					isPrepare = false;
 					service.playerState = 4;
@@ -788,8 +790,8 @@ public class MediaPlayerService extends Service {
 	}
 
 	public void initScannerSongInfo() {
-		// This only acts in state 0. It moves to state 3 when the new list has songs, so the
-		// broadcast can report a duration.
+		// This only acts in state 0. It moves to state 3 when the new list has songs. Nothing is
+		// prepared in state 0, so the duration reported is 0 (getDuration is invalid there).
 		if (playerState == 0) {
 			playerState = 3;
 			if (list.size() == 0) {
@@ -799,13 +801,13 @@ public class MediaPlayerService extends Service {
 			broadcastIntent.putExtra("flag",
 					2);
 			broadcastIntent.putExtra("currentPosition", currentDuration);
-			broadcastIntent.putExtra("duration", this.getPlayerDuration());
+			broadcastIntent.putExtra("duration", 0);
 			broadcastIntent.putExtra("title", getTitle());
 			broadcastIntent.putExtra("albumPic", getAlbumPic());
 			sendBroadcast(broadcastIntent);
 
 			updateWidget(true, currentDuration,
-					getPlayerDuration());
+					0);
 		}
 	}
 
