@@ -64,10 +64,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	private boolean handleCrash(final Throwable ex) {
 		if (ex != null) {
-			// The report runs on its own thread; this method returns false either way.
+			// The report runs on its own thread; true makes uncaughtException wait for it.
 			new CrashReportThread(this, ex).start();
 
-			return false;
+			return true;
 		}
 		return false;
 	}
@@ -101,8 +101,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// Because handleCrash returns false, the previous handler runs whenever one exists;
-		// otherwise the process waits 2 s so the report thread can work, then exits with status 1.
+		// When handleCrash started a report, the process waits 2 s so the report thread can work,
+		// then exits with status 1; otherwise the previous handler runs if one exists.
 		if (!handleCrash(ex) && defaultHandler != null) {
 			Logger.logErrorText("CrashHandler", "defaultHandler.uncaughtException");
 			defaultHandler.uncaughtException(thread, ex);
