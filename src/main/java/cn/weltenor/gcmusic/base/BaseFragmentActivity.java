@@ -338,7 +338,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      */
     @Override
     public void onPause() {
-        StatisticsHelper.onResume(this);
+        StatisticsHelper.onPause(this);
         // Page tracking ends on pause and restarts on resume while trackingEnabled is set.
         if (trackingEnabled) {
             StatisticsHelper.endPage(pageName);
@@ -348,7 +348,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
 
     @Override
     public void onResume() {
-        StatisticsHelper.onPause(this);
+        StatisticsHelper.onResume(this);
         if (trackingEnabled) {
             StatisticsHelper.startPage(pageName);
         }

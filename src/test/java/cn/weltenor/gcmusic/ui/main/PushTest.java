@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 
 import com.umeng.message.PushAgent;
 
@@ -28,10 +27,6 @@ public class PushTest extends AppTestCase {
 	@Test
 	public void registersAndOpensChartsFromNotification() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		// The agent is a process-wide singleton and outlives Robolectric's application of an earlier test.
-		Field context = PushAgent.class.getDeclaredField("context");
-		context.setAccessible(true);
-		context.set(PushAgent.getInstance(app), app);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("已注册友盟推送, DeviceToken\\{\\w{32,}\\}"));
 
