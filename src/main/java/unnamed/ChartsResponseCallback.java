@@ -29,7 +29,7 @@ public class ChartsResponseCallback implements ResponseCallback<ChartsContent> {
 			ChartsFragment.onPageLoaded(chartsFragment, false, 0, response.isCached());
 		} else {
 			ChartsFragment.setSongs(chartsFragment, chartsContent.getList());
-			ChartsFragment.onDataLoaded(chartsFragment, chartsContent.getList().size(), chartsContent.getList(), page, requestId, response.isCached());
+			ChartsFragment.onDataLoaded(chartsFragment, 0, chartsContent.getList(), page, requestId, response.isCached());
 		}
 	}
 

@@ -27,9 +27,9 @@ public class SongsResponseCallback implements ResponseCallback<SongsContent> {
 			SongsFragment.onPageLoaded(songsFragment, false, 0, response.isCached());
 		} else {
 			SongsFragment.setSongs(songsFragment, songsContent.getSongs());
-			// Count and list are read back from the fragment after setSongs, so they match what
-			// the fragment stored.
-			SongsFragment.onDataLoaded(songsFragment, SongsFragment.getSongs(songsFragment).size(), SongsFragment.getSongs(songsFragment), page, requestId, response.isCached());
+			// The list is read back from the fragment after setSongs, so it matches what the
+			// fragment stored. The total is unknown (0), so load-more stays on while pages come.
+			SongsFragment.onDataLoaded(songsFragment, 0, SongsFragment.getSongs(songsFragment), page, requestId, response.isCached());
 		}
 	}
 

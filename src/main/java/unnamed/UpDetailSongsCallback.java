@@ -29,7 +29,7 @@ public class UpDetailSongsCallback implements ResponseCallback<SongsContent> {
 			UpDetailFragment.setSongs(upDetailFragment, songsContent.getList());
 			// The works count is the size of the list just stored by setSongs.
 			UpDetailFragment.getTvWorksNumber(upDetailFragment).setText(UpDetailFragment.getSongs(upDetailFragment).size() + "");
-			UpDetailFragment.onDataLoaded(upDetailFragment, UpDetailFragment.getSongs(upDetailFragment).size(), UpDetailFragment.getSongs(upDetailFragment), page, requestId, response.isCached());
+			UpDetailFragment.onDataLoaded(upDetailFragment, 0, UpDetailFragment.getSongs(upDetailFragment), page, requestId, response.isCached());
 		}
 	}
 

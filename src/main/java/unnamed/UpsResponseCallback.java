@@ -27,7 +27,7 @@ public class UpsResponseCallback implements ResponseCallback<UpsContent> {
 		if (upsContent == null) {
 			UpsFragment.onPageLoaded(upsFragment, false, 0, response.isCached());
 		} else {
-			UpsFragment.onDataLoaded(upsFragment, upsContent.getUps().size(), upsContent.getUps(), page, requestId, response.isCached());
+			UpsFragment.onDataLoaded(upsFragment, 0, upsContent.getUps(), page, requestId, response.isCached());
 		}
 	}
 

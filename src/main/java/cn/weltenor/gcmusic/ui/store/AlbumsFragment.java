@@ -20,7 +20,7 @@ public class AlbumsFragment extends BaseListFragment<AlbumContent> {
     private int page;
 
     public AlbumsFragment() {
-        super(true, R.layout.lx_music_store_albums, "api/charts/query");
+        super(true, R.layout.lx_music_store_albums, "api/album/album_list");
     }
 
     // Accessors used by the holder and the response callback

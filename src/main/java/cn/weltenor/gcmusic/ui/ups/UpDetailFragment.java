@@ -67,7 +67,7 @@ public class UpDetailFragment extends BaseListFragment<SongContent> implements V
     private ImageView ivAttention;
 
     public UpDetailFragment() {
-        super(true, R.layout.lx_music_store_song_list, "api/song/song_list");
+        super(true, R.layout.lx_music_store_song_list, "api/profile/songs");
     }
 
     // Accessors used by the holder and the request callbacks

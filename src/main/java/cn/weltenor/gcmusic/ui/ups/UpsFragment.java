@@ -15,7 +15,7 @@ public class UpsFragment extends BaseListFragment<UpContent> {
 
 
     public UpsFragment() {
-        super(true, R.layout.lx_music_store_ups, "api/relation/queryAid");
+        super(true, R.layout.lx_music_store_ups, "api/profile/ups");
     }
 
     @Override

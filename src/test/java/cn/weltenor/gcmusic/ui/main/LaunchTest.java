@@ -15,12 +15,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.weltenor.gcmusic.AppTestCase;
 import cn.weltenor.gcmusic.R;
+import cn.weltenor.gcmusic.ui.account.LoginActivity;
 import cn.weltenor.gcmusic.ui.activity.WelcomeActivity;
+import cn.weltenor.gcmusic.utils.UserProfileUtils;
 
 public class LaunchTest extends AppTestCase {
 
 	@Test
 	public void splashOpensMainWithStoreAlbums() throws Exception {
+		UserProfileUtils.getInstance().clearUserProfile();
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertTrue(welcome.isFinishing());
@@ -29,6 +32,9 @@ public class LaunchTest extends AppTestCase {
 			ListView list = main.findViewById(R.id.keyhole_listview);
 			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
 		});
+		// choosing the my tab while nobody is logged in opens login
+		main.findViewById(R.id.rdoMy).performClick();
+		startNext(main, LoginActivity.class);
 		main.onBackPressed();
 		assertEquals(main.getString(R.string.exit_hint), ShadowToast.getTextOfLatestToast());
 		main.onBackPressed();

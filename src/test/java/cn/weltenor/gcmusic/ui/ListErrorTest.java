@@ -1,0 +1,63 @@
+package cn.weltenor.gcmusic.ui;
+
+import static cn.weltenor.gcmusic.ui.Lists.count;
+import static cn.weltenor.gcmusic.ui.Lists.pullToRefresh;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.weltenor.gcmusic.AppTestCase;
+import cn.weltenor.gcmusic.R;
+import cn.weltenor.gcmusic.base.BlankActivity;
+import cn.weltenor.gcmusic.net.api.content.UpContent;
+import cn.weltenor.gcmusic.stub.BackendServer;
+import cn.weltenor.gcmusic.ui.main.MainActivity;
+
+import unnamed.JsonMapperHolder;
+
+/** A failed load shows its message and ends, so that pulling the list again loads it again. */
+public class ListErrorTest extends AppTestCase {
+
+	/** Pulls the list and waits for the toast of its failure. */
+	private static void pullAndWaitForToast(ListView list, String message) throws Exception {
+		int shown = ShadowToast.shownToastCount();
+		pullToRefresh(list);
+		waitFor(() -> ShadowToast.shownToastCount() > shown && message.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void errorAnswerForTheSongsOfAnUnknownUpShowsItsMessage() throws Exception {
+		UpContent gone = JsonMapperHolder.mapper.readValue("{\"id\":999,\"nickname\":\"gone\"}", UpContent.class);
+		Intent intent = new Intent().putExtra("layoutId", R.layout.fragment_up_detail).putExtra("profile", gone);
+		BlankActivity detail = Robolectric.buildActivity(BlankActivity.class, intent).setup().get();
+		ListView songs = detail.findViewById(R.id.keyhole_listview);
+		waitFor(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		pullAndWaitForToast(songs, "该用户不存在");
+		pullAndWaitForToast(songs, "该用户不存在");
+	}
+
+	@Test
+	public void failedRefreshOfTheStoreListsShowsTheMessage() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView albums = main.findViewById(R.id.keyhole_listview);
+		waitFor(() -> count(albums) > 0);
+		((ViewGroup) main.findViewById(R.id.titlebar_left_btn_container)).getChildAt(1).performClick();
+		ListView ups = startNext(main, BlankActivity.class).findViewById(R.id.keyhole_listview);
+		waitFor(() -> count(ups) > 0);
+
+		server.stop();
+		String offline = main.getString(R.string.network_unavailable);
+		pullAndWaitForToast(albums, offline);
+		pullAndWaitForToast(ups, offline);
+		server = BackendServer.start(BackendServer.PORT);
+		pullToRefresh(albums);
+		pullToRefresh(ups);
+		waitFor(() -> server.getRequestLog().stream().anyMatch(r -> r.contains("api/album/album_list"))
+				&& server.getRequestLog().stream().anyMatch(r -> r.contains("api/profile/ups")));
+	}
+}
