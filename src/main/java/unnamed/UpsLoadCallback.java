@@ -21,9 +21,9 @@ public class UpsLoadCallback implements ResponseCallback<UpsContent>{
     @Override
     public void onResponse(APIResponse<UpsContent> response){
         UpsContent upContent = response.getContent();
-        // The list size is sent as the item count, with whether the response came from cache.
+        // The total is unknown (0), so load-more stays on until a page comes back empty.
         AttentionFragment.onDataLoaded(fragment,
-                upContent.getUps().size(),
+                0,
                 upContent.getUps(),
                 page,
                 timestamp,
