@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,12 +37,12 @@ public class StartApp extends AppTestCase {
 		save(welcome, new File(folder, "1-splash.png"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		MainActivity main = startNext(welcome, MainActivity.class);
+		// Volley hands images over after a short delay on the main looper, so its clock is moved on too.
 		waitFor(() -> {
-			ListView albums = main.findViewById(R.id.keyhole_listview);
-			return albums.getAdapter() != null && albums.getAdapter().getCount() > 0;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			ImageView cover = main.findViewById(R.id.nivLIcon);
+			return cover != null && cover.getDrawable() != null;
 		});
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
 		save(main, new File(folder, "2-main-store.png"));
 		System.out.println("Screenshots saved in " + folder);
 	}
