@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.format.DateFormat;
 
+import cn.weltenor.gcmusic.R;
+
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -82,7 +84,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			e1.printStackTrace(printWriter);
 			e1 = e1.getCause();
 		}
-		String result = stringWriter.toString();
+		// The version and the device head the log, as they close the feedback mail.
+		String result = context.getString(R.string.version, AppInfoUtils.getVersionName(context)) + "\n"
+				+ "From: " + AppInfoUtils.getModel() + "," + AppInfoUtils.getSdkVersion() + "\n" + stringWriter.toString();
 		printWriter.close();
 
 		Logger.logErrorText("CrashHandler", result);

@@ -72,7 +72,8 @@ public class CrashLogTest extends AppTestCase {
 		BlankActivity activity = Robolectric.buildActivity(BlankActivity.class, play).setup().get();
 		// Its pages fail the same way; a second's log holds its last failure.
 		String log = new String(Files.readAllBytes(crashLogs()[0].toPath()), "UTF-8");
-		assertTrue(log.startsWith("java.lang.NullPointerException") && log.contains("Fragment.initData("));
+		assertTrue(log.startsWith("版本：1.0\nFrom: ") && log.contains("java.lang.NullPointerException")
+				&& log.contains("Fragment.initData("));
 		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.txtContent);
 		assertEquals(activity.getString(R.string.error_local), message.getText().toString());
 	}
