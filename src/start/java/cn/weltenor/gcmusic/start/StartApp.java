@@ -37,9 +37,7 @@ public class StartApp extends AppTestCase {
 		save(welcome, new File(folder, "1-splash.png"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		MainActivity main = startNext(welcome, MainActivity.class);
-		// Volley hands images over after a short delay on the main looper, so its clock is moved on too.
 		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			ImageView cover = main.findViewById(R.id.nivLIcon);
 			return cover != null && cover.getDrawable() != null;
 		});
