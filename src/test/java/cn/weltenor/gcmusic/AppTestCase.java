@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import cn.weltenor.gcmusic.service.MediaPlayerService;
 import cn.weltenor.gcmusic.stub.BackendServer;
 
+import unnamed.ApiManager;
+
 /**
  * Plays the host's part for the job tests: a fresh stand-in backend for each test, the player service bound as the
  * system would bind it, and a wait that runs the main looper while the app's requests are answered.
@@ -33,6 +36,11 @@ public abstract class AppTestCase {
 	@Before
 	public void startHost() throws Exception {
 		server = BackendServer.start(BackendServer.PORT);
+		// Each test gets a fresh application and main looper, as a new process would, so the app's request queue and
+		// image loader, which post to that looper, start anew with them.
+		Field apiManager = ApiManager.class.getDeclaredField("instance");
+		apiManager.setAccessible(true);
+		apiManager.set(null, null);
 		Application app = RuntimeEnvironment.getApplication();
 		MediaPlayerService service = Robolectric.setupService(MediaPlayerService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
