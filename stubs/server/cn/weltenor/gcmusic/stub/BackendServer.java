@@ -1,3 +1,4 @@
+// Stand-in for the GC Music backend and its SMS gateway (see the class comment below).
 package cn.weltenor.gcmusic.stub;
 
 import com.fasterxml.jackson.databind.JsonNode;

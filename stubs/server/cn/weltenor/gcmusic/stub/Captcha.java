@@ -1,3 +1,4 @@
+// Part of the stand-in backend: the captcha image that api/account/get_captcha serves.
 package cn.weltenor.gcmusic.stub;
 
 import java.awt.image.BufferedImage;
