@@ -14,8 +14,6 @@ import unnamed.ScaledScroller;
  * ViewPager whose page-change scroll duration can be scaled (ScaledScroller).
  */
 public class CustomViewPager extends ViewPager {
-	private ScaledScroller scroller;
-
 	public CustomViewPager(Context context) {
 		super(context);
 		initScroller(context);
@@ -33,19 +31,12 @@ public class CustomViewPager extends ViewPager {
 		try {
 			Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
 			interpolator.setAccessible(true);
-			scroller = new ScaledScroller(this, context, (Interpolator) interpolator.get(null));
+			ScaledScroller scroller = new ScaledScroller(this, context, (Interpolator) interpolator.get(null));
 			Field field = ViewPager.class.getDeclaredField("mScroller");
 			field.setAccessible(true);
 			field.set(this, scroller);
 		} catch (Exception e) {
 			Logger.logErrorWithThrowable("CustomViewPager", "scroller not replaced", e);
 		}
-	}
-
-	/**
-	 * 2 doubles the scroll duration, 0.5 halves it.
-	 */
-	public void setScrollDurationScale(double scale) {
-		scroller.setDurationScale(scale);
 	}
 }
