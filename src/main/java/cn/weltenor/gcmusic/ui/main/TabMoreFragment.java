@@ -83,6 +83,11 @@ public class TabMoreFragment extends BaseFragment implements View.OnClickListene
             startActivity(new Intent(getActivity(), AboutUsActivity.class));
         } else if (v == siSubmit) {
             showMessage(getString(R.string.dlg_submit_wait));
+        } else if (v == siPositive) {
+            // Opens this app's page in the app store, where the user can rate it.
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
+            startActivity(intent);
         } else if (v == siFeedback) {
             // SENDTO with mailto data limits the chooser to mail apps. The leading blank lines
             // leave room for the user's text above the version and device footer.

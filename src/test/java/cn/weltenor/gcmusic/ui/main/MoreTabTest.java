@@ -23,7 +23,7 @@ import cn.weltenor.gcmusic.ui.more.AboutUsActivity;
 
 public class MoreTabTest extends AppTestCase {
 
-	/** J14: submit's notice, the feedback mail with its footer, and about us with its copies and the Tieba page. */
+	/** J14: submit's notice, the app-store page to rate the app, the feedback mail with its footer, and about us with its copies and the Tieba page. */
 	@Test
 	public void moreTabAndAboutUs() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -32,6 +32,11 @@ public class MoreTabTest extends AppTestCase {
 		main.findViewById(R.id.siSubmit).performClick();
 		TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.txtContent);
 		assertEquals(main.getString(R.string.dlg_submit_wait), notice.getText().toString());
+
+		main.findViewById(R.id.siPositive).performClick();
+		Intent store = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
 
 		main.findViewById(R.id.siFeedback).performClick();
 		Intent mail = shadowOf(main).getNextStartedActivity();
