@@ -8,7 +8,9 @@ import android.widget.ImageView;
 
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BaseFragmentActivity;
+import cn.weltenor.gcmusic.net.JSONDeserializable;
 import cn.weltenor.gcmusic.net.URLChooser;
+import cn.weltenor.gcmusic.net.api.APIResponse;
 import cn.weltenor.gcmusic.ui.widget.MyEditText;
 import cn.weltenor.gcmusic.ui.widget.NetImageView;
 import cn.weltenor.gcmusic.ui.widget.PasswordEditText;
@@ -110,12 +112,25 @@ public class FrogetPassowrdActivity extends BaseFragmentActivity implements
             return;
         }
         // The button is disabled before the request so further taps cannot send another one while
-        // it runs. Nothing in this class enables it again.
+        // it runs. The countdown that a success starts enables it again, and so does an error
+        // answer.
         cvCaptcha.setEnabled(false);
         showLoading(true);
         /**发送短信验证码**/
         request(new SmsCodeRequest(phoneText,  captchaText),
                 new ForgetPasswordSuccessCallback(this));
+    }
+
+    /**
+     * A refused SMS-code request enables the code button again, so the user can correct the
+     * captcha and ask again; the base class still shows the message.
+     */
+    @Override
+    protected boolean handleResponseError(APIResponse<? extends JSONDeserializable> response) {
+        if (response.getDeserializer().getUrl().equals("api/account/get_sms_code")) {
+            cvCaptcha.setEnabled(true);
+        }
+        return super.handleResponseError(response);
     }
 
     /**

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BaseFragmentActivity;
 import cn.weltenor.gcmusic.base.WebViewActivity;
+import cn.weltenor.gcmusic.net.JSONDeserializable;
 import cn.weltenor.gcmusic.net.URLChooser;
+import cn.weltenor.gcmusic.net.api.APIResponse;
 import cn.weltenor.gcmusic.ui.widget.MyEditText;
 import cn.weltenor.gcmusic.ui.widget.NetImageView;
 import cn.weltenor.gcmusic.ui.widget.PasswordEditText;
@@ -153,12 +155,24 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
             ToastUtils.show(this, R.string.tip_captcha_must_be_non_empty);
             return;
         }
-        // Disabled before the request so repeated taps cannot send again while it runs. Nothing in
-        // this class enables it again.
+        // Disabled before the request so repeated taps cannot send again while it runs. The
+        // countdown that a success starts enables it again, and so does an error answer.
         cvCaptcha.setEnabled(false);
         showLoading(true);
         // 验证码发送
         request(new SmsCodeRequest(phoneText, captchaText), new RegisterCaptchaCallback(this));
+    }
+
+    /**
+     * A refused SMS-code request enables the code button again, so the user can correct the
+     * captcha and ask again; the base class still shows the message.
+     */
+    @Override
+    protected boolean handleResponseError(APIResponse<? extends JSONDeserializable> response) {
+        if (response.getDeserializer().getUrl().equals("api/account/get_sms_code")) {
+            cvCaptcha.setEnabled(true);
+        }
+        return super.handleResponseError(response);
     }
 
     /**

@@ -179,6 +179,11 @@ public class AccountTest extends AppTestCase {
 		click(code);
 		assertEquals(reg.getString(R.string.tip_captcha_must_be_non_empty), toast());
 		assertEquals(requests, server.getRequestLog().size());
+		// a mistyped captcha is refused, and the button lets the user correct it and ask again
+		type(reg, R.id.edt_input_captcha, "XXXX");
+		click(code);
+		waitFor(() -> "图形验证码错误".equals(toast()));
+		assertTrue(code.isEnabled());
 		String captcha = server.getCaptchaCode();
 		type(reg, R.id.edt_input_captcha, captcha);
 		click(code);
