@@ -107,7 +107,12 @@ public class PlayTest extends AppTestCase {
 		row(list(main.findViewById(R.id.storeContainer)), 0).findViewById(R.id.fyLeft).performClick();
 		album = startNext(main, BlankActivity.class);
 		row(list(album.getWindow().getDecorView()), position).performClick();
-		BlankActivity play = startNext(album, BlankActivity.class);
+		BlankActivity play;
+		synchronized (server) { // the backend answers nothing until the block ends
+			play = startNext(album, BlankActivity.class);
+			// hidden until the uploader's profile arrives
+			assertEquals(View.INVISIBLE, play.findViewById(R.id.play_rt_avatar).getVisibility());
+		}
 		waitSong(position + 1);
 		return play;
 	}
@@ -134,6 +139,7 @@ public class PlayTest extends AppTestCase {
 		assertTrue(server.getRequestLog().contains("GET /app/files/tone.wav"));
 		assertEquals("鬼畜练习曲", text(play, R.id.titleBar_title));
 		assertEquals("---剪辑师小刀---", text(play, R.id.play_tv_name));
+		waitFor(() -> play.findViewById(R.id.play_rt_avatar).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, play.findViewById(R.id.play_iv_right).getVisibility());
 		String lyric = new String(Files.readAllBytes(Paths.get("stubs/server/files/lyric-1.txt")), StandardCharsets.UTF_8);
 		waitFor(() -> lyric.equals(text(play, R.id.play_tv_lyric)));
