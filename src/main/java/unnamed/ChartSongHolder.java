@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BlankActivity;
 import cn.weltenor.gcmusic.net.api.content.SongContent;
@@ -79,12 +81,12 @@ public class ChartSongHolder extends AutomaticViewHolder implements
 	}
 
 	/**
-	 * Replaces the player's list with the fragment's whole chart list, then opens the detail of
-	 * the tapped song.
+	 * Replaces the player's list with the chart as shown, every page loaded so far, then opens
+	 * the detail of the tapped song.
 	 */
 	@Override
 	public void onClick(View v) {		
-		MediaPlayerManager.getInstance().resetPlayerList(ChartsFragment.getSongs(chartsFragment));
+		MediaPlayerManager.getInstance().resetPlayerList(new ArrayList<SongContent>(chartsFragment.getAdapter().getItems()));
 		Context ctx = chartsFragment.getContext();
 		Intent intent = new Intent(ctx, BlankActivity.class);
 		intent.putExtra("layoutId", R.layout.fragment_song_detail);

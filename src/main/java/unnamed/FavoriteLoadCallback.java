@@ -28,22 +28,26 @@ public class FavoriteLoadCallback implements ResponseCallback<FavoriteContent> {
         // A null content reports an empty, unsuccessful state with zero items instead of touching
         // the list.
         if (favoriteContent != null) {
-            // Each response replaces the list rather than appending to it, so it holds only this
-            // response's songs.
+            // The list is filled with this response's songs before the list view receives it.
             FavoriteFragment.setSongs(fragment, new ArrayList<SongContent>());
             for (FavoriteContent.SongContent content : favoriteContent.getFavorites()) {
                 SongContent song = new SongContent(content);
                 FavoriteFragment.getSongs(fragment).add(song);
             }
-            // The list is filled completely before FavoriteManager and the list view receive it.
-            FavoriteManager.getInstance().setSongs(FavoriteFragment.getSongs(fragment));
 
+            // The total is unknown (0), so load-more stays on until a page comes back empty.
             FavoriteFragment.onDataLoaded(fragment,
-                    FavoriteFragment.getSongs(fragment).size(),
+                    0,
                     FavoriteFragment.getSongs(fragment),
                     page,
                     timestamp,
                     response.isCached());
+            // The fragment, FavoriteManager and the player then share the songs as shown, every
+            // page loaded so far. A stale first answer leaves no adapter to read them from.
+            if (fragment.getAdapter() != null) {
+                FavoriteFragment.setSongs(fragment, new ArrayList<SongContent>(fragment.getAdapter().getItems()));
+                FavoriteManager.getInstance().setSongs(FavoriteFragment.getSongs(fragment));
+            }
             return;
         }
         FavoriteFragment.onPageLoaded(fragment, false, 0, response.isCached());

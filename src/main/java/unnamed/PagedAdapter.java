@@ -67,6 +67,13 @@ public class PagedAdapter<I> extends BaseAdapter {
     }
 
     /**
+     * The items as shown: every page loaded so far, in order.
+     */
+    public List<I> getItems() {
+        return items;
+    }
+
+    /**
      * Set total count.
      * @param totalCount total count of items.
      */

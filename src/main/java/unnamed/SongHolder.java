@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BlankActivity;
 import cn.weltenor.gcmusic.net.api.content.SongContent;
@@ -69,11 +71,12 @@ public class SongHolder extends AutomaticViewHolder implements
 	}
 
 	/**
-	 * Loads the fragment's whole song list into the player before opening the tapped song.
+	 * Loads the songs the list shows, every page loaded so far, into the player before opening
+	 * the tapped song.
 	 */
 	@Override
 	public void onClick(View v) {
-		MediaPlayerManager.getInstance().resetPlayerList(SongsFragment.getSongs(songsFragment));
+		MediaPlayerManager.getInstance().resetPlayerList(new ArrayList<SongContent>(songsFragment.getAdapter().getItems()));
 		Context ctx = songsFragment.getContext();
 		Intent intent = new Intent(ctx, BlankActivity.class);
 		intent.putExtra("layoutId", R.layout.fragment_song_detail);

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BlankActivity;
 import cn.weltenor.gcmusic.net.api.content.SongContent;
@@ -61,12 +63,13 @@ public class UpDetailSongHolder extends AutomaticViewHolder implements
 	}
 
 	/**
-	 * Loads the fragment's song list into the player, then opens the song detail.
+	 * Loads the songs the list shows, every page loaded so far, into the player, then opens the
+	 * song detail.
 	 */
 	@Override
 	public void onClick(View v) {
 		MediaPlayerManager.getInstance().resetPlayerList(
-				UpDetailFragment.getSongs(upDetailFragment));
+				new ArrayList<SongContent>(upDetailFragment.getAdapter().getItems()));
 		Context ctx = UpDetailFragment.getOwnerActivity(upDetailFragment);
 		Intent intent = new Intent(ctx, BlankActivity.class);
 		intent.putExtra("layoutId", R.layout.fragment_song_detail);

@@ -27,9 +27,9 @@ public class UpDetailSongsCallback implements ResponseCallback<SongsContent> {
 			UpDetailFragment.onPageLoaded(upDetailFragment, false, 0, response.isCached());
 		} else {
 			UpDetailFragment.setSongs(upDetailFragment, songsContent.getList());
-			// The works count is the size of the list just stored by setSongs.
-			UpDetailFragment.getTvWorksNumber(upDetailFragment).setText(UpDetailFragment.getSongs(upDetailFragment).size() + "");
 			UpDetailFragment.onDataLoaded(upDetailFragment, 0, UpDetailFragment.getSongs(upDetailFragment), page, requestId, response.isCached());
+			// The works count is the number of songs the list shows, every page loaded so far.
+			UpDetailFragment.getTvWorksNumber(upDetailFragment).setText(upDetailFragment.getItemCount() + "");
 		}
 	}
 

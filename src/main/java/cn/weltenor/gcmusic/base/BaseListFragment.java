@@ -262,7 +262,7 @@ public abstract class BaseListFragment<I> extends BaseFragment implements ItemVi
         return true;
     }
 
-    protected int getItemCount() {
+    public int getItemCount() {
         if (adapter == null) {
             return 0;
         }

@@ -70,6 +70,8 @@ public class AttentionFragment extends MyListFragment<UpContent> implements View
     }
     else
     {
+      // Logged in: the rows take the place of the login hint.
+      hideNoNetworkView();
       long accountId = UserProfileUtils.getInstance().getLoginAccount().getUserProfile().getAccountId();
       RelationQueryAidRequest request = new RelationQueryAidRequest(accountId);
       request.setAlwaysInformCache(true);

@@ -84,8 +84,8 @@ public class FavoriteFragment extends MyListFragment<SongContent>implements Rece
   @Override
   protected void loadData(int page, int pageSize, long timeStamp)
   {
-    // Without a logged-in account no request is sent; loading is hidden and the no-network view is
-    // shown.
+    // Without a logged-in account no request is sent; loading is hidden and layout_no_network, the
+    // login hint, is shown in place of the list.
     if(UserProfileUtils.getInstance().getLoginAccount() == null)
     {
       hideLoading();
@@ -93,6 +93,8 @@ public class FavoriteFragment extends MyListFragment<SongContent>implements Rece
     }
     else
     {
+      // Logged in: the rows take the place of the login hint.
+      hideNoNetworkView();
       long accountId = UserProfileUtils.getInstance().getLoginAccount().getUserProfile().getAccountId();
       FavoriteRequest request = new FavoriteRequest(accountId);
       request.setAlwaysInformCache(true);

@@ -25,11 +25,7 @@ public class ChartsFragment extends BaseListFragment<SongContent> implements Rec
         super(true, R.layout.lx_music_store_charts, "api/charts/query");
     }
 
-    // Accessors used by the holder and the response callback
-    public static List<SongContent> getSongs(ChartsFragment fragment) {
-        return fragment.songs;
-    }
-
+    // Accessor used by the response callback
     public static List<SongContent> setSongs(ChartsFragment fragment, List<SongContent> songs) {
         fragment.songs = songs;
         return songs;

@@ -1,7 +1,8 @@
 package cn.weltenor.gcmusic.ui.main;
 
+import static cn.weltenor.gcmusic.ui.Lists.tapLoadMore;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.net.URL;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.weltenor.gcmusic.AppTestCase;
 import cn.weltenor.gcmusic.R;
@@ -31,8 +35,13 @@ import cn.weltenor.gcmusic.base.BlankActivity;
 import cn.weltenor.gcmusic.net.ServiceContext;
 import cn.weltenor.gcmusic.net.api.content.AccountContent.UserProfile;
 import cn.weltenor.gcmusic.net.api.content.UpContent;
+import cn.weltenor.gcmusic.service.MediaPlayerManager;
+import cn.weltenor.gcmusic.ui.account.LoginActivity;
+import cn.weltenor.gcmusic.ui.widget.MyEditText;
 
+import unnamed.Base64Util;
 import unnamed.JsonMapperHolder;
+import unnamed.StoragePaths;
 
 public class MyTabTest extends AppTestCase {
 
@@ -58,17 +67,28 @@ public class MyTabTest extends AppTestCase {
 
 	@Test
 	public void myTabListsFavoritesAndFollowedUps() throws Exception {
-		new URL(server.getBaseUrl() + "api/favorite/insert?accountId=1&songId=2").openStream().close();
+		for (int songId = 12; songId >= 2; songId--) { // eleven favorites, song 2 the newest
+			new URL(server.getBaseUrl() + "api/favorite/insert?accountId=1&songId=" + songId).openStream().close();
+		}
 		new URL(server.getBaseUrl() + "api/relation/add?aId=1&upId=101").openStream().close();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main.findViewById(R.id.rdoMy));
 
 		BaseListFragment<?> favorites = segment(main, R.id.rdoFavorite);
+		assertEquals(10, favorites.getAdapter().getCount());
+		tapLoadMore(favorites.getListView());
+		waitFor(() -> favorites.getAdapter().getCount() == 11);
 		View song = favorites.getAdapter().getView(0, null, favorites.getListView());
 		assertEquals("剪刀节拍", ((TextView) song.findViewById(R.id.txtName)).getText().toString());
+		// a favorite of the first page plays, from the favorites as shown
+		String audio = StoragePaths.getAppFilePath(Base64Util.encodeBase64("剪刀节拍".getBytes()));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(server.getAudioDurationMs(2), 0));
+		click(song);
+		startNext(main, BlankActivity.class);
+		waitFor(() -> MediaPlayerManager.getInstance().isPlaying() && MediaPlayerManager.getInstance().getSongId() == 2);
 		click(song.findViewById(R.id.ivLike));
-		waitFor(() -> favorites.getAdapter().getCount() == 0);
-		assertTrue(server.getFavoriteSongIds(1).isEmpty());
+		waitFor(() -> favorites.getAdapter().getCount() == 10);
+		assertFalse(server.getFavoriteSongIds(1).contains(2L));
 
 		BaseListFragment<?> attention = segment(main, R.id.rdoAttention);
 		click(attention.getAdapter().getView(0, null, attention.getListView()));
@@ -76,6 +96,33 @@ public class MyTabTest extends AppTestCase {
 		assertEquals(101, ((UpContent) up.getIntent().getSerializableExtra("profile")).getId());
 		click(main.findViewById(R.id.fragment_my_attention_go_attention));
 		assertEquals(R.layout.fragment_rank, startNext(main, BlankActivity.class).getIntent().getIntExtra("layoutId", 0));
+	}
+
+	@Test
+	public void listsShowTheirLoginHintsUntilLogin() throws Exception {
+		new URL(server.getBaseUrl() + "api/favorite/insert?accountId=1&songId=2").openStream().close();
+		new URL(server.getBaseUrl() + "api/relation/add?aId=1&upId=101").openStream().close();
+		ServiceContext.getInstance().logout();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main.findViewById(R.id.rdoMy));
+		LoginActivity login = startNext(main, LoginActivity.class);
+		BaseListFragment<?>[] lists = new BaseListFragment<?>[2];
+		int[] segments = {R.id.rdoFavorite, R.id.rdoAttention};
+		for (int i = 0; i < 2; i++) {
+			click(main.findViewById(segments[i]));
+			lists[i] = (BaseListFragment<?>) main.getSupportFragmentManager().findFragmentByTag(R.id.rdoMy + "")
+					.getChildFragmentManager().findFragmentByTag(segments[i] + "");
+			assertEquals(View.VISIBLE, lists[i].getView().findViewById(R.id.layout_no_network).getVisibility());
+		}
+
+		((MyEditText) login.findViewById(R.id.edt_phone_number)).getEditText().setText("13800000000");
+		((MyEditText) ((ViewGroup) login.findViewById(R.id.edt_password)).getChildAt(0)).getEditText().setText("123456");
+		click(login.findViewById(R.id.btn_login));
+		waitFor(login::isFinishing);
+		for (BaseListFragment<?> list : lists) {
+			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+			assertEquals(View.GONE, list.getView().findViewById(R.id.layout_no_network).getVisibility());
+		}
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package cn.weltenor.gcmusic.ui.store;
 
+import static cn.weltenor.gcmusic.ui.Lists.canLoadMore;
 import static cn.weltenor.gcmusic.ui.Lists.count;
 import static cn.weltenor.gcmusic.ui.Lists.pullToRefresh;
 import static cn.weltenor.gcmusic.ui.Lists.row;
@@ -15,16 +16,26 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.weltenor.gcmusic.AppTestCase;
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BlankActivity;
+import cn.weltenor.gcmusic.service.MediaPlayerManager;
 import cn.weltenor.gcmusic.ui.main.MainActivity;
+import unnamed.Base64Util;
+import unnamed.StoragePaths;
 
 public class AlbumSongsTest extends AppTestCase {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private boolean sentSince(int from, String request) {
+		List<String> log = server.getRequestLog();
+		return log.subList(from, log.size()).stream().anyMatch(r -> r.matches(request));
 	}
 
 	@Test
@@ -43,15 +54,23 @@ public class AlbumSongsTest extends AppTestCase {
 		assertEquals("剪辑师小刀", text(row(songs, 0), R.id.tvArtist));
 		assertEquals("重复重复", text(row(songs, 2), R.id.tvName));
 
-		// load-more asks for the page after the loaded one, pull-to-refresh for the first again
+		// load-more asks for the page after the loaded one, which comes back empty
 		int sent = server.getRequestLog().size();
 		tapLoadMore(songs);
-		waitFor(() -> server.getRequestLog().size() > sent);
+		waitFor(() -> !canLoadMore(songs));
+		assertTrue(sentSince(sent, "GET /app/api/song/song_list\\?(?=.*albumId=1\\b)(?=.*page=1\\b)(?=.*pageSize=10\\b).*"));
+
+		// a song of the first page still plays, from the songs as shown
+		String audio = StoragePaths.getAppFilePath(Base64Util.encodeBase64("鬼畜练习曲".getBytes()));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(server.getAudioDurationMs(1), 0));
+		row(songs, 0).performClick();
+		startNext(album, BlankActivity.class);
+		waitFor(() -> MediaPlayerManager.getInstance().isPlaying() && MediaPlayerManager.getInstance().getSongId() == 1);
+
+		// pull-to-refresh asks for the first page again
+		int played = server.getRequestLog().size();
 		pullToRefresh(songs);
-		waitFor(() -> server.getRequestLog().size() > sent + 1);
-		List<String> log = server.getRequestLog().subList(sent, sent + 2);
-		assertTrue(log.get(0), log.get(0).matches("GET /app/api/song/song_list\\?(?=.*albumId=1\\b)(?=.*page=1\\b)(?=.*pageSize=10\\b).*"));
-		assertTrue(log.get(1), log.get(1).matches("GET /app/api/song/song_list\\?(?=.*albumId=1\\b)(?=.*page=0\\b).*"));
+		waitFor(() -> sentSince(played, "GET /app/api/song/song_list\\?(?=.*albumId=1\\b)(?=.*page=0\\b).*"));
 		waitFor(() -> count(songs) == 3);
 	}
 }

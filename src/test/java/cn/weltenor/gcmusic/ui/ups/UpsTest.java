@@ -1,7 +1,9 @@
 package cn.weltenor.gcmusic.ui.ups;
 
+import static cn.weltenor.gcmusic.ui.Lists.canLoadMore;
 import static cn.weltenor.gcmusic.ui.Lists.count;
 import static cn.weltenor.gcmusic.ui.Lists.row;
+import static cn.weltenor.gcmusic.ui.Lists.tapLoadMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +73,10 @@ public class UpsTest extends AppTestCase {
 		assertEquals("128", text(detail, R.id.tvFansNumber));
 		ListView songs = detail.findViewById(R.id.keyhole_listview);
 		waitFor(() -> count(songs) == 6);
+		assertEquals("6", text(detail, R.id.tvWorksNumber));
+		// the works count counts the songs shown, not the empty page that ends them
+		tapLoadMore(songs);
+		waitFor(() -> !canLoadMore(songs));
 		assertEquals("6", text(detail, R.id.tvWorksNumber));
 		waitFor(() -> ((ImageView) detail.findViewById(R.id.ivAvatar)).getDrawable() != null);
 
