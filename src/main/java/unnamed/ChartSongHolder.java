@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BlankActivity;
 import cn.weltenor.gcmusic.net.api.content.SongContent;
@@ -86,7 +84,7 @@ public class ChartSongHolder extends AutomaticViewHolder implements
 	 */
 	@Override
 	public void onClick(View v) {		
-		MediaPlayerManager.getInstance().resetPlayerList(new ArrayList<SongContent>(chartsFragment.getAdapter().getItems()));
+		MediaPlayerManager.getInstance().resetPlayerList(chartsFragment.getAdapter().getItems());
 		Context ctx = chartsFragment.getContext();
 		Intent intent = new Intent(ctx, BlankActivity.class);
 		intent.putExtra("layoutId", R.layout.fragment_song_detail);

@@ -45,7 +45,7 @@ public class FavoriteLoadCallback implements ResponseCallback<FavoriteContent> {
             // The fragment, FavoriteManager and the player then share the songs as shown, every
             // page loaded so far. A stale first answer leaves no adapter to read them from.
             if (fragment.getAdapter() != null) {
-                FavoriteFragment.setSongs(fragment, new ArrayList<SongContent>(fragment.getAdapter().getItems()));
+                FavoriteFragment.setSongs(fragment, fragment.getAdapter().getItems());
                 FavoriteManager.getInstance().setSongs(FavoriteFragment.getSongs(fragment));
             }
             return;

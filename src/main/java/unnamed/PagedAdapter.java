@@ -67,10 +67,10 @@ public class PagedAdapter<I> extends BaseAdapter {
     }
 
     /**
-     * The items as shown: every page loaded so far, in order.
+     * A copy of the items as shown: every page loaded so far, in order.
      */
     public List<I> getItems() {
-        return items;
+        return new ArrayList<I>(items);
     }
 
     /**

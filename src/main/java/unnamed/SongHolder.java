@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BlankActivity;
 import cn.weltenor.gcmusic.net.api.content.SongContent;
@@ -76,7 +74,7 @@ public class SongHolder extends AutomaticViewHolder implements
 	 */
 	@Override
 	public void onClick(View v) {
-		MediaPlayerManager.getInstance().resetPlayerList(new ArrayList<SongContent>(songsFragment.getAdapter().getItems()));
+		MediaPlayerManager.getInstance().resetPlayerList(songsFragment.getAdapter().getItems());
 		Context ctx = songsFragment.getContext();
 		Intent intent = new Intent(ctx, BlankActivity.class);
 		intent.putExtra("layoutId", R.layout.fragment_song_detail);

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BlankActivity;
 import cn.weltenor.gcmusic.net.api.content.SongContent;
@@ -68,8 +66,7 @@ public class UpDetailSongHolder extends AutomaticViewHolder implements
 	 */
 	@Override
 	public void onClick(View v) {
-		MediaPlayerManager.getInstance().resetPlayerList(
-				new ArrayList<SongContent>(upDetailFragment.getAdapter().getItems()));
+		MediaPlayerManager.getInstance().resetPlayerList(upDetailFragment.getAdapter().getItems());
 		Context ctx = UpDetailFragment.getOwnerActivity(upDetailFragment);
 		Intent intent = new Intent(ctx, BlankActivity.class);
 		intent.putExtra("layoutId", R.layout.fragment_song_detail);

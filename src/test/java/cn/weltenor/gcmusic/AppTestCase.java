@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -19,11 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.weltenor.gcmusic.service.MediaPlayerService;
 import cn.weltenor.gcmusic.stub.BackendServer;
 
 import unnamed.ApiManager;
+import unnamed.Base64Util;
+import unnamed.StoragePaths;
 
 /**
  * Plays the host's part for the job tests: a fresh stand-in backend for each test, the player service bound as the
@@ -45,6 +50,13 @@ public abstract class AppTestCase {
 		MediaPlayerService service = Robolectric.setupService(MediaPlayerService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
 				service.onBind(null));
+	}
+
+	/** Tells the host's media player of a song's audio, at the cache path the player service gives it. */
+	protected void addAudio(long songId, String name) throws IOException {
+		String path = StoragePaths.getAppFilePath(Base64Util.encodeBase64(name.getBytes()));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
+				new ShadowMediaPlayer.MediaInfo(server.getAudioDurationMs(songId), 0));
 	}
 
 	@After

@@ -30,15 +30,19 @@ public final class Lists {
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
-	/** Whether the load-more footer (the list's last footer) shows; it folds away once load-more is off. */
-	public static boolean canLoadMore(ListView list) {
+	/** The load-more footer's text: the list's last footer holds it. */
+	private static View loadMore(ListView list) {
 		ListAdapter adapter = list.getAdapter();
-		return ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).getLayoutParams().height != 0;
+		return ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
 	}
 
-	/** Taps the load-more footer (the list's last footer); it does nothing while load-more is off. */
+	/** Whether the load-more footer shows; it folds away once load-more is off. */
+	public static boolean canLoadMore(ListView list) {
+		return loadMore(list).getLayoutParams().height != 0;
+	}
+
+	/** Taps the load-more footer; it does nothing while load-more is off. */
 	public static void tapLoadMore(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
+		loadMore(list).performClick();
 	}
 }

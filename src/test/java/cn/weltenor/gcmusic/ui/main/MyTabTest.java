@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import cn.weltenor.gcmusic.AppTestCase;
 import cn.weltenor.gcmusic.R;
@@ -39,9 +37,7 @@ import cn.weltenor.gcmusic.service.MediaPlayerManager;
 import cn.weltenor.gcmusic.ui.account.LoginActivity;
 import cn.weltenor.gcmusic.ui.widget.MyEditText;
 
-import unnamed.Base64Util;
 import unnamed.JsonMapperHolder;
-import unnamed.StoragePaths;
 
 public class MyTabTest extends AppTestCase {
 
@@ -81,8 +77,7 @@ public class MyTabTest extends AppTestCase {
 		View song = favorites.getAdapter().getView(0, null, favorites.getListView());
 		assertEquals("剪刀节拍", ((TextView) song.findViewById(R.id.txtName)).getText().toString());
 		// a favorite of the first page plays, from the favorites as shown
-		String audio = StoragePaths.getAppFilePath(Base64Util.encodeBase64("剪刀节拍".getBytes()));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(server.getAudioDurationMs(2), 0));
+		addAudio(2, "剪刀节拍");
 		click(song);
 		startNext(main, BlankActivity.class);
 		waitFor(() -> MediaPlayerManager.getInstance().isPlaying() && MediaPlayerManager.getInstance().getSongId() == 2);

@@ -29,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import cn.weltenor.gcmusic.AppTestCase;
 import cn.weltenor.gcmusic.R;
@@ -44,9 +42,7 @@ import cn.weltenor.gcmusic.service.MediaPlayerManager;
 import cn.weltenor.gcmusic.ui.account.LoginActivity;
 import cn.weltenor.gcmusic.ui.main.MainActivity;
 import cn.weltenor.gcmusic.utils.UserProfileUtils;
-import unnamed.Base64Util;
 import unnamed.PrefsStorage;
-import unnamed.StoragePaths;
 
 /** J6 play a song, J7 like and unlike, J8 play history, and the rules they rest on. */
 public class PlayTest extends AppTestCase {
@@ -94,9 +90,7 @@ public class PlayTest extends AppTestCase {
 	/** Starts the app; the host's media player is told about the cached audio of the first album. */
 	void start() throws Exception {
 		for (int i = 0; i < NAMES.length; i++) {
-			String path = StoragePaths.getAppFilePath(Base64Util.encodeBase64(NAMES[i].getBytes()));
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
-					new ShadowMediaPlayer.MediaInfo(server.getAudioDurationMs(i + 1), 0));
+			addAudio(i + 1, NAMES[i]);
 		}
 		app = Robolectric.buildActivity(MainActivity.class).setup();
 		main = app.get();

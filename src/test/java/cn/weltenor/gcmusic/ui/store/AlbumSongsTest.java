@@ -16,16 +16,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import cn.weltenor.gcmusic.AppTestCase;
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BlankActivity;
 import cn.weltenor.gcmusic.service.MediaPlayerManager;
 import cn.weltenor.gcmusic.ui.main.MainActivity;
-import unnamed.Base64Util;
-import unnamed.StoragePaths;
 
 public class AlbumSongsTest extends AppTestCase {
 
@@ -61,8 +57,7 @@ public class AlbumSongsTest extends AppTestCase {
 		assertTrue(sentSince(sent, "GET /app/api/song/song_list\\?(?=.*albumId=1\\b)(?=.*page=1\\b)(?=.*pageSize=10\\b).*"));
 
 		// a song of the first page still plays, from the songs as shown
-		String audio = StoragePaths.getAppFilePath(Base64Util.encodeBase64("鬼畜练习曲".getBytes()));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(server.getAudioDurationMs(1), 0));
+		addAudio(1, "鬼畜练习曲");
 		row(songs, 0).performClick();
 		startNext(album, BlankActivity.class);
 		waitFor(() -> MediaPlayerManager.getInstance().isPlaying() && MediaPlayerManager.getInstance().getSongId() == 1);
