@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -42,6 +43,7 @@ import cn.weltenor.gcmusic.service.MediaPlayerManager;
 import cn.weltenor.gcmusic.ui.account.LoginActivity;
 import cn.weltenor.gcmusic.ui.main.MainActivity;
 import cn.weltenor.gcmusic.utils.UserProfileUtils;
+import unnamed.FavoriteManager;
 import unnamed.PrefsStorage;
 
 /** J6 play a song, J7 like and unlike, J8 play history, and the rules they rest on. */
@@ -206,12 +208,15 @@ public class PlayTest extends AppTestCase {
 
 	@Test
 	public void heartAsksLoginThenLikesAndUnlikes() throws Exception {
+		long account = server.getAccountId("13800000000");
+		new URL(server.getBaseUrl() + "api/favorite/insert?accountId=" + account + "&songId=3").openStream().close();
 		UserProfileUtils.getInstance().clearUserProfile();
 		start();
 		BlankActivity play = play(0);
 		click(play, R.id.play_iv_favorite);
 		logIn(startNext(play, LoginActivity.class));
-		long account = server.getAccountId("13800000000");
+		// the login's favorites sync has been applied, so its answer can't undo the like that follows
+		waitFor(() -> FavoriteManager.getInstance().containsSong(3));
 
 		click(play, R.id.play_iv_favorite);
 		waitFor(() -> server.getFavoriteSongIds(account).contains(1L));
@@ -219,7 +224,7 @@ public class PlayTest extends AppTestCase {
 		assertEquals(play.getString(0x7f06008e), ShadowToast.getTextOfLatestToast());
 		click(play, R.id.play_iv_favorite);
 		waitFor(() -> icon(play, R.id.play_iv_favorite) == R.drawable.favorite_normal);
-		assertTrue(server.getFavoriteSongIds(account).isEmpty());
+		assertEquals(Collections.singletonList(3L), server.getFavoriteSongIds(account));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cn.weltenor.gcmusic.ui.store;
 
 import static android.os.Looper.getMainLooper;
+import static cn.weltenor.gcmusic.ui.Lists.canLoadMore;
 import static cn.weltenor.gcmusic.ui.Lists.count;
 import static cn.weltenor.gcmusic.ui.Lists.pullToRefresh;
 import static cn.weltenor.gcmusic.ui.Lists.row;
@@ -64,7 +65,7 @@ public class ChartsTest extends AppTestCase {
 		assertEquals("14", rank(list, 13).getText().toString());
 		tapLoadMore(list); // page 2 is empty: load-more turns off
 		waitFor(() -> server.getRequestLog().get(server.getRequestLog().size() - 1).contains("page=2"));
-		shadowOf(getMainLooper()).idle();
+		waitFor(() -> !canLoadMore(list));
 		int sent = server.getRequestLog().size();
 		tapLoadMore(list);
 		shadowOf(getMainLooper()).idle();
