@@ -1,7 +1,11 @@
 package cn.weltenor.gcmusic.ui;
 
+import static android.os.Looper.getMainLooper;
 import static cn.weltenor.gcmusic.ui.Lists.count;
 import static cn.weltenor.gcmusic.ui.Lists.pullToRefresh;
+import static cn.weltenor.gcmusic.ui.Lists.row;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import cn.weltenor.gcmusic.stub.BackendServer;
 import cn.weltenor.gcmusic.ui.main.MainActivity;
 
 import unnamed.JsonMapperHolder;
+import unnamed.LocalBroadcastHelper;
 
 /** A failed load shows its message and ends, so that pulling the list again loads it again. */
 public class ListErrorTest extends AppTestCase {
@@ -39,6 +44,38 @@ public class ListErrorTest extends AppTestCase {
 		waitFor(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		pullAndWaitForToast(songs, "该用户不存在");
 		pullAndWaitForToast(songs, "该用户不存在");
+	}
+
+	/** Opens the page and waits for the toast of its failed first load. */
+	private static BlankActivity openAndWaitForToast(Intent intent, String message) throws Exception {
+		int shown = ShadowToast.shownToastCount();
+		BlankActivity page = Robolectric.buildActivity(BlankActivity.class, intent).setup().get();
+		waitFor(() -> ShadowToast.shownToastCount() > shown && message.equals(ShadowToast.getTextOfLatestToast()));
+		return page;
+	}
+
+	/** Delivers the update that the player service sends at each song start, play and pause. */
+	private static void updateMusicLeavesOpen(BlankActivity page) {
+		LocalBroadcastHelper.sendUpdateMusic(page);
+		shadowOf(getMainLooper()).idle();
+		assertFalse(page.isFinishing());
+	}
+
+	@Test
+	public void playerUpdateAfterAFailedFirstLoadLeavesThePageOpen() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView albums = main.findViewById(R.id.keyhole_listview);
+		waitFor(() -> count(albums) > 0);
+		server.stop();
+		String offline = main.getString(R.string.network_unavailable);
+		row(albums, 0).findViewById(R.id.fyLeft).performClick();
+		updateMusicLeavesOpen(openAndWaitForToast(shadowOf(main).getNextStartedActivity(), offline));
+		updateMusicLeavesOpen(openAndWaitForToast(new Intent().putExtra("layoutId", R.layout.fragment_rank), offline));
+
+		server = BackendServer.start(BackendServer.PORT);
+		UpContent gone = JsonMapperHolder.mapper.readValue("{\"id\":999,\"nickname\":\"gone\"}", UpContent.class);
+		Intent detail = new Intent().putExtra("layoutId", R.layout.fragment_up_detail).putExtra("profile", gone);
+		updateMusicLeavesOpen(openAndWaitForToast(detail, "该用户不存在"));
 	}
 
 	@Test

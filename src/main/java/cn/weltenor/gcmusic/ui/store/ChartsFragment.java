@@ -53,7 +53,7 @@ public class ChartsFragment extends BaseListFragment<SongContent> implements Rec
         Logger.logErrorText("ChartsFragment", "onReceive = " + intent.getAction());
         // Only the update-music action counts. notifyDataSetChanged redraws the rows from the list
         // already loaded and sends no new request.
-        if ("cn.weltenor.gcmusic.action.UPDATE_MUSIC".equals(intent.getAction())) {
+        if ("cn.weltenor.gcmusic.action.UPDATE_MUSIC".equals(intent.getAction()) && getAdapter() != null) {
             getAdapter().notifyDataSetChanged();
         }
     }

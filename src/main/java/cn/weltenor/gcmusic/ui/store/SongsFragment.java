@@ -85,7 +85,7 @@ public class SongsFragment extends BaseListFragment<SongContent> implements Rece
     public void onReceive(Context context, Intent intent) {
         // Redraws the rows from data already loaded when music state changes. Other actions are
         // ignored.
-        if ("cn.weltenor.gcmusic.action.UPDATE_MUSIC".equals(intent.getAction())) {
+        if ("cn.weltenor.gcmusic.action.UPDATE_MUSIC".equals(intent.getAction()) && getAdapter() != null) {
             getAdapter().notifyDataSetChanged();
         }
     }

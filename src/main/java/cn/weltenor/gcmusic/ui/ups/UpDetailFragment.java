@@ -198,7 +198,7 @@ public class UpDetailFragment extends BaseListFragment<SongContent> implements V
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.logErrorText("UpDetailFragment", "onReceive = " + intent.getAction());
-        if ("cn.weltenor.gcmusic.action.UPDATE_MUSIC".equals(intent.getAction())) {
+        if ("cn.weltenor.gcmusic.action.UPDATE_MUSIC".equals(intent.getAction()) && getAdapter() != null) {
             getAdapter().notifyDataSetChanged();
         }
     }
