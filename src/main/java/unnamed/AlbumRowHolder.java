@@ -92,7 +92,6 @@ public class AlbumRowHolder extends AutomaticViewHolder {
 		}else {
 			nivLIcon.setImageUrl(URLChooser.resolveUrl(albumContent.getiOssUri()), true);
 		}
-		nivLIcon.setImageUrl(URLChooser.resolveUrl(albumContent.getUri()), true);
 		tvLContent.setText(albumContent.getName());
 		bindCell(albumContent, fyLeft, ivLState);
 

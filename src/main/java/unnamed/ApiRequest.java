@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.net.Uri;
+
 import cn.weltenor.gcmusic.net.JSONDeserializable;
 import cn.weltenor.gcmusic.net.URLChooser;
 import cn.weltenor.gcmusic.net.api.APIResponse;
@@ -127,7 +129,7 @@ public class ApiRequest<T extends JSONDeserializable> {
 	 * Placeholders are replaced first. A .json URL then gets "?1", params are appended for GET,
 	 * and URLChooser resolves the result. Example: "/a.json" with page=2 as GET becomes
 	 * "/a.json?1&page=2" before resolving. Param order follows HashMap iteration, and values are
-	 * appended as given.
+	 * appended URL-encoded.
 	 */
 	public String getFullUrl() {
 		String processedUrl = getUrl();
@@ -141,9 +143,9 @@ public class ApiRequest<T extends JSONDeserializable> {
 		if (getMethod() == Request.Method.GET) {
 			for (Map.Entry<String, String> param : params.entrySet()) {
 				if (processedUrl.contains("?")) {
-					processedUrl += "&" + param.getKey() + "=" + param.getValue();
+					processedUrl += "&" + param.getKey() + "=" + Uri.encode(param.getValue());
 				} else {
-					processedUrl += "?" + param.getKey() + "=" + param.getValue();
+					processedUrl += "?" + param.getKey() + "=" + Uri.encode(param.getValue());
 				}
 			}
 		}

@@ -58,8 +58,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         try {
             FileWriter fw = new FileWriter(sdPath, append);
-            fw.write(content + "\n");
-            fw.close();
+            try {
+                fw.write(content + "\n");
+            } finally {
+                fw.close();
+            }
         } catch (Exception e) {
         }
     }

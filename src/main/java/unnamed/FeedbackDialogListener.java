@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,7 +41,11 @@ public class FeedbackDialogListener implements DialogInterface.OnClickListener{
             sb.append("\n");
             sb.append("From: " + AppInfoUtils.getModel() + "," + AppInfoUtils.getSdkVersion());
             sendIntent.putExtra("android.intent.extra.TEXT", sb.toString());
-            fragment.startActivity(sendIntent);
+            try {
+                fragment.startActivity(sendIntent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtils.show(fragment.getContext(), R.string.no_app_to_open);
+            }
         }
     }
 }

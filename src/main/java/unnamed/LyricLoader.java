@@ -35,8 +35,12 @@ public class LyricLoader implements Runnable{
             // is decoded as UTF-8.
             ByteArrayBuffer baf = new ByteArrayBuffer(100);
             int current = 0;
-            while ((current = bis.read()) != -1){
-                baf.append((byte) current);
+            try {
+                while ((current = bis.read()) != -1){
+                    baf.append((byte) current);
+                }
+            } finally {
+                bis.close();
             }
             LyricFragment.setLyric(fragment, new String(baf.toByteArray(), "UTF8"));
         } catch (Exception e){

@@ -3,6 +3,7 @@ package unnamed;
 import cn.weltenor.gcmusic.net.JSONDeserializable;
 import cn.weltenor.gcmusic.net.api.APIResponse;
 
+import com.android.volley.ParseError;
 import com.fasterxml.jackson.core.JsonParseException;
 
 import java.io.IOException;
@@ -23,13 +24,15 @@ class ModelApiResponse extends APIResponse {
 	@Override
 	public Object parseContent(JSONObject json) {
 		try {
-			// On any read failure the stack trace is printed and null becomes the content; nothing
-			// is rethrown.
+			// On any read failure the stack trace is printed, null becomes the content and the
+			// response fails as a data format error; nothing is rethrown.
 			return (JSONDeserializable) JsonMapperHolder.mapper.readValue(json.toString(),request.responseClass);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
+			setThrowable(new ParseError(e));
 		} catch (IOException e) {
 			e.printStackTrace();
+			setThrowable(new ParseError(e));
 		}
 		return null;
 	}

@@ -20,8 +20,8 @@ public class ProfileImagePickResult implements AvatarCallback{
 
     @Override
     public boolean handleResult(int requestCode, int resultCode, Intent data){
-        // No data returns false so the result counts as unhandled; request and result codes are
-        // not checked.
+        // No data, or a pick with no file path to read, returns false so the result counts as
+        // unhandled; request and result codes are not checked.
         if (data == null){
             return false;
         }
@@ -29,10 +29,18 @@ public class ProfileImagePickResult implements AvatarCallback{
         // The image's file path is read from the MediaStore DATA column of the first row.
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = ProfileFragment.getHostActivity(fragment).getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null){
+            return false;
+        }
+        String filePath = null;
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String filePath = cursor.getString(columnIndex);
+        if (cursor.moveToFirst() && columnIndex >= 0){
+            filePath = cursor.getString(columnIndex);
+        }
         cursor.close();
+        if (filePath == null){
+            return false;
+        }
         ProfileFragment.startCrop(fragment, filePath);
         return true;
     }

@@ -3,26 +3,28 @@ package unnamed;
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.net.JSONDeserializable;
 import cn.weltenor.gcmusic.net.api.APIResponse;
-import cn.weltenor.gcmusic.service.MediaPlayerManager;
+import cn.weltenor.gcmusic.net.api.content.SongContent;
 import cn.weltenor.gcmusic.ui.play.PlayFragment;
 
 /**
- * After an unlike request returns, removes the playing song from favorites and resets the icon.
+ * After an unlike request returns, removes the unliked song from favorites and resets the icon.
  */
 public class UnlikeCallback implements ResponseCallback<JSONDeserializable>{
     final PlayFragment fragment;
+    final SongContent song;
 
-    public UnlikeCallback(PlayFragment self){
+    public UnlikeCallback(PlayFragment self, SongContent song){
         fragment = self;
+        this.song = song;
     }
 
     @Override
     public void onResponse(APIResponse<JSONDeserializable> response){
         PlayFragment.forwardBaseReset(fragment);
         ToastUtil.showToast(fragment.getContext(), 2131099790);
-        // This removes the song playing when the response arrives, which may differ from the one
-        // unliked.
-        FavoriteManager.getInstance().removeSong(MediaPlayerManager.getInstance().getSongInfo());
+        // The unliked song is removed, even when another song plays by the time the response
+        // arrives.
+        FavoriteManager.getInstance().removeSong(song);
         PlayFragment.getFavoriteIcon(fragment).setImageResource(R.drawable.favorite_normal);
     }
 }

@@ -37,6 +37,8 @@ import unnamed.StoragePaths;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected BackendServer server;
+	/** The player service, bound as the system binds it. */
+	protected MediaPlayerService service;
 
 	@Before
 	public void startHost() throws Exception {
@@ -47,7 +49,7 @@ public abstract class AppTestCase {
 		apiManager.setAccessible(true);
 		apiManager.set(null, null);
 		Application app = RuntimeEnvironment.getApplication();
-		MediaPlayerService service = Robolectric.setupService(MediaPlayerService.class);
+		service = Robolectric.setupService(MediaPlayerService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
 				service.onBind(null));
 	}

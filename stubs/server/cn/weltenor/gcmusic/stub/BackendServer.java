@@ -360,7 +360,7 @@ public class BackendServer {
 		}
 	}
 
-	/** The app appends GET values without encoding them, so a value that does not decode is taken as it is. */
+	/** Form and query values arrive URL-encoded; a value that does not decode is taken as it is. */
 	private static String decode(String s) {
 		try {
 			return URLDecoder.decode(s, "UTF-8");
@@ -469,7 +469,7 @@ public class BackendServer {
 	private Map<String, Object> album(JsonNode a) {
 		return map("albumId", a.get("albumId").asLong(), "name", a.get("name").asText(),
 				"description", a.path("description").asText(), "uri", url(a.get("image").asText()),
-				"isNew", a.path("isNew").asInt());
+				"iOssUri", url(a.path("ossImage").asText()), "isNew", a.path("isNew").asInt());
 	}
 
 	private Map<String, Object> song(JsonNode s) {

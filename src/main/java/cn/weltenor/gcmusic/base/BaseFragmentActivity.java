@@ -302,7 +302,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         loadingCount = 0;
 
         View mainView = getLayoutInflater().inflate(getLayoutId(), null);
-        setContentView(getLayoutId());
+        setContentView(mainView);
 
         // The main layout is added only when its id is positive.
         if (getMainLayoutId() > 0) {

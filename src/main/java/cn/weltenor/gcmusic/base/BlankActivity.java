@@ -26,9 +26,10 @@ public class BlankActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // Started from a push: back opens MainActivity instead of finishing.
+        // Started from a push: back opens MainActivity in this screen's place.
         if (pushMode) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
         } else {
             super.onBackPressed();
         }

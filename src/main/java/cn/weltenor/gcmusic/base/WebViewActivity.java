@@ -89,6 +89,8 @@ public class WebViewActivity extends BaseFragmentActivity implements
     private void loadInitialUrl() {
         if (TextUtils.isEmpty(postData)) {
             webView.loadUrl(url);
+        } else {
+            webView.postUrl(url, postData.getBytes());
         }
     }
 
@@ -99,7 +101,7 @@ public class WebViewActivity extends BaseFragmentActivity implements
         title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("link");
         pageTitle = title;
-        if (getIntent().hasExtra("shareLink")) {
+        if (getIntent().getStringExtra("shareLink") != null) {
             shareUrl = getIntent().getStringExtra("shareLink");
         } else {
             shareUrl = url;

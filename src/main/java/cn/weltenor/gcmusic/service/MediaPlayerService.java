@@ -114,7 +114,12 @@ public class MediaPlayerService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		// Released here too when the system ends the service without stop().
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		mExecutorService.shutdown();
 	}
 
 	@Override
@@ -129,7 +134,8 @@ public class MediaPlayerService extends Service {
 			case 0:
 				break;
 			case 1:
-				// Flag 1 only acts in state 4. Flag 2 toggles in any state except 0 and 5.
+				// Flag 1 only acts in state 4. Flag 2 toggles in any state except 0 and 5, once a
+				// song is chosen.
 				if (playerState == 4) {
 					pauseOrPlayer(song.getSongId());
 					sendBroadcast(new Intent("cn.weltenor.gcmusic.player.brocast").putExtra(
@@ -141,7 +147,7 @@ public class MediaPlayerService extends Service {
 				break;
 			case 2:
 				if (playerState != 0
-						&& playerState != 5) {
+						&& playerState != 5 && song != null) {
 					pauseOrPlayer(song.getSongId());
 				}
 				break;
@@ -310,6 +316,10 @@ public class MediaPlayerService extends Service {
 			@Override
 			public void onFinish(String targetFile) {
 				Logger.logDebug("TAG", "onFinish" + targetFile);
+				// A download that another song has replaced no longer drives the player.
+				if (!(path + ".tmp").equals(audioPath)) {
+					return;
+				}
 				synchronized (this) {
 					audioPath = targetFile;
 					if (playerState == 4 || playerState == 1) {
@@ -332,6 +342,9 @@ public class MediaPlayerService extends Service {
 					long downloadedSize) {
 				Logger.logDebug("TAG", "－fileSize : " + fileSize
 						+ " downloadedSize : " + downloadedSize);
+				if (!(path + ".tmp").equals(audioPath)) {
+					return;
+				}
 
 				loadFileSize = fileSize;
 				loadedSize = downloadedSize;
@@ -394,7 +407,8 @@ public class MediaPlayerService extends Service {
 
 		@Override
 		public void run() {
-			synchronized (this) {
+			// One runnable at a time resets and prepares the shared player.
+			synchronized (MediaPlayerRunnable.class) {
 				try {
 					// wait until the (partially) downloaded file shows up
 					while (!StoragePaths.fileExists(service.audioPath)) {

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static cn.weltenor.gcmusic.ui.Lists.count;
 import static cn.weltenor.gcmusic.ui.Lists.pullToRefresh;
 import static cn.weltenor.gcmusic.ui.Lists.row;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +14,22 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.weltenor.gcmusic.AppTestCase;
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BlankActivity;
+import cn.weltenor.gcmusic.net.api.APIResponse;
+import cn.weltenor.gcmusic.net.api.content.AlbumsContent;
 import cn.weltenor.gcmusic.net.api.content.UpContent;
 import cn.weltenor.gcmusic.stub.BackendServer;
 import cn.weltenor.gcmusic.ui.main.MainActivity;
 
+import unnamed.AlbumListRequest;
 import unnamed.JsonMapperHolder;
 import unnamed.LocalBroadcastHelper;
+import unnamed.NetworkErrorMessages;
 
 /** A failed load shows its message and ends, so that pulling the list again loads it again. */
 public class ListErrorTest extends AppTestCase {
@@ -76,6 +82,16 @@ public class ListErrorTest extends AppTestCase {
 		UpContent gone = JsonMapperHolder.mapper.readValue("{\"id\":999,\"nickname\":\"gone\"}", UpContent.class);
 		Intent detail = new Intent().putExtra("layoutId", R.layout.fragment_up_detail).putExtra("profile", gone);
 		updateMusicLeavesOpen(openAndWaitForToast(detail, "该用户不存在"));
+	}
+
+	/** An answer whose content the app can't read fails as a format error, so no list gets it as empty success. */
+	@Test
+	public void unreadableContentIsAFormatError() throws Exception {
+		APIResponse<AlbumsContent> answer = new AlbumListRequest("gc").createResponse();
+		answer.parse("{\"result\":\"success\",\"content\":{\"albums\":[],\"total\":0}}");
+		assertFalse(answer.isSuccess());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.data_format_incorrect),
+				NetworkErrorMessages.getErrorMessage(answer.getThrowable(), RuntimeEnvironment.getApplication()));
 	}
 
 	@Test

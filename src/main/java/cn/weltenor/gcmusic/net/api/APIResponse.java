@@ -54,7 +54,7 @@ public abstract class APIResponse<T extends JSONDeserializable> {
             rawJson = json;
             JSONObject jo = new JSONObject(rawJson);
 
-            message = jo.optString(message);
+            message = jo.optString("message");
 
             // Maps the "result" string to a ResultCode. Any value not listed here, including an
             // absent key, ends as Unknown.

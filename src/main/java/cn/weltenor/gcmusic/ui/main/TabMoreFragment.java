@@ -1,5 +1,6 @@
 package cn.weltenor.gcmusic.ui.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import cn.weltenor.gcmusic.utils.viewholder.Res;
 import unnamed.AppInfoUtils;
 import unnamed.LogoutDialogListener;
 import unnamed.ReceiverCallback;
+import unnamed.ToastUtils;
 
 /**
  * Settings tab. The logout entry shows only while a user is logged in, and LOGIN/LOGOUT broadcasts
@@ -87,7 +89,7 @@ public class TabMoreFragment extends BaseFragment implements View.OnClickListene
             // Opens this app's page in the app store, where the user can rate it.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
-            startActivity(intent);
+            startOutside(intent);
         } else if (v == siFeedback) {
             // SENDTO with mailto data limits the chooser to mail apps. The leading blank lines
             // leave room for the user's text above the version and device footer.
@@ -97,7 +99,18 @@ public class TabMoreFragment extends BaseFragment implements View.OnClickListene
             String prefix = getString(R.string.content_top, AppInfoUtils.getVersionName(getContext()));
             String text = "\n\n\n\n\n\n" + prefix + "\n" + "From: " + AppInfoUtils.getModel() + "," + AppInfoUtils.getSdkVersion();
             intent.putExtra(Intent.EXTRA_TEXT, text);
+            startOutside(intent);
+        }
+    }
+
+    /**
+     * Opens another app's screen; a device with no app for the intent gets a notice instead.
+     */
+    private void startOutside(Intent intent) {
+        try {
             startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.show(getContext(), R.string.no_app_to_open);
         }
     }
 

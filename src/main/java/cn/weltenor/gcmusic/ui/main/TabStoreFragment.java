@@ -146,6 +146,7 @@ public class TabStoreFragment extends BaseFragment implements RadioGroup.OnCheck
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
+            titleBar.hideTitleExtView();
             titleBar.clearLeftView();
             titleBar.clearRightView();
             if (refreshHandler != null) {

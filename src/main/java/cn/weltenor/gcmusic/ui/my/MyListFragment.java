@@ -1,6 +1,7 @@
 package cn.weltenor.gcmusic.ui.my;
 
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,7 +22,14 @@ public abstract class MyListFragment<I> extends BaseListFragment<I>
   public MyListFragment(boolean canLoadMore, int layoutRes, String loadDataRequestName)
   {
     super(canLoadMore, layoutRes, loadDataRequestName);
-    // The receiver is registered from the constructor and stays registered until onDestroy.
+  }
+
+  // The receiver is registered once the fragment has its context, and stays registered until
+  // onDestroy.
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
     startLoading();
   }
 

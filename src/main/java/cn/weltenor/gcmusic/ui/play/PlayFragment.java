@@ -271,7 +271,9 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
                     ToastUtils.show(getContext(), R.string.message_local_single, new Object[0]);
                 } else {
                     unregisterNetworkReceiver();
-                    ivDoublePlay.setImageResource(R.drawable.ic_double_play_on);
+                    if (mediaPlayer != null) {
+                        ivDoublePlay.setImageResource(R.drawable.ic_double_play_on);
+                    }
                 }
             } else {
                 stopPlayback();
@@ -324,6 +326,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+            ivDoublePlay.setImageResource(R.drawable.ic_double_play);
         }
         long songId = MediaPlayerManager.getInstance().getSongId();
         MediaPlayerManager.getInstance().pauseOrPlayer(songId);
@@ -358,7 +361,8 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
         // The loading indicator stays until a callback calls forwardBaseUpdate or
         // forwardBaseReset, both of which hide it.
         showLoading();
-        LikeCallback likeCallback = new LikeCallback(this);
+        LikeCallback likeCallback = new LikeCallback(this, MediaPlayerManager.getInstance()
+                .getSongInfo());
         long currentAccountId = ServiceContext.getCurrentAccountId();
         request(new AccountSongRequest(currentAccountId, MediaPlayerManager.getInstance()
                 .getSongId(), "api/favorite/insert"),
@@ -367,7 +371,8 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
 
     private void removeFavorite() {
         showLoading();
-        UnlikeCallback unlikeCallback = new UnlikeCallback(this);
+        UnlikeCallback unlikeCallback = new UnlikeCallback(this, MediaPlayerManager.getInstance()
+                .getSongInfo());
         long currentAccountId = ServiceContext.getCurrentAccountId();
         request(new AccountSongRequest(currentAccountId, MediaPlayerManager.getInstance()
                 .getSongId(), "api/favorite/delete"),
@@ -404,7 +409,11 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
             mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
+            // A cache file that can't be read is told as a missing one, and no player is kept.
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            ToastUtils.show(getContext(), R.string.message_local_single, new Object[0]);
         }
     }
 

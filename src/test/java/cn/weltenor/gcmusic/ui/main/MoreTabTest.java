@@ -44,6 +44,13 @@ public class MoreTabTest extends AppTestCase {
 		assertEquals("mailto:feedback@mail.example", mail.getDataString());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(main.getString(R.string.content_top, "1.0")
 				+ "\nFrom: " + Build.MODEL + "," + Build.VERSION.SDK_INT));
+		// A device with no app store or mail app says so.
+		shadowOf(main.getApplication()).checkActivities(true);
+		for (int item : new int[] {R.id.siPositive, R.id.siFeedback}) {
+			ShadowToast.reset();
+			main.findViewById(item).performClick();
+			assertEquals(main.getString(R.string.no_app_to_open), ShadowToast.getTextOfLatestToast());
+		}
 
 		main.findViewById(R.id.siAbout).performClick();
 		AboutUsActivity about = startNext(main, AboutUsActivity.class);

@@ -3,6 +3,7 @@ package cn.weltenor.gcmusic.ui.main;
 import static cn.weltenor.gcmusic.ui.Lists.tapLoadMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,17 +13,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -38,6 +43,7 @@ import cn.weltenor.gcmusic.ui.account.LoginActivity;
 import cn.weltenor.gcmusic.ui.widget.MyEditText;
 
 import unnamed.JsonMapperHolder;
+import unnamed.LocalBroadcastHelper;
 
 public class MyTabTest extends AppTestCase {
 
@@ -93,6 +99,25 @@ public class MyTabTest extends AppTestCase {
 		assertEquals(R.layout.fragment_rank, startNext(main, BlankActivity.class).getIntent().getIntExtra("layoutId", 0));
 	}
 
+	/** The system ends the app's process while the my tab shows; opened again, the tab comes back. */
+	@Test
+	public void myTabComesBackInANewProcess() throws Exception {
+		ActivityController<MainActivity> before = Robolectric.buildActivity(MainActivity.class).setup();
+		click(before.get().findViewById(R.id.rdoMy));
+		segment(before.get(), R.id.rdoHistory);
+		Bundle saved = new Bundle();
+		before.saveInstanceState(saved).pause().stop().destroy();
+		// A new process has no broadcast manager yet.
+		for (Field held : new Field[] {LocalBroadcastHelper.class.getDeclaredField("broadcastManager"),
+				LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+			held.setAccessible(true);
+			held.set(null, null);
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+		click(main.findViewById(R.id.rdoMy));
+		segment(main, R.id.rdoHistory);
+	}
+
 	@Test
 	public void listsShowTheirLoginHintsUntilLogin() throws Exception {
 		new URL(server.getBaseUrl() + "api/favorite/insert?accountId=1&songId=2").openStream().close();
@@ -141,14 +166,21 @@ public class MyTabTest extends AppTestCase {
 		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(Uri.parse("file:///sdcard/DCIM/pick.jpg"), crop.getData());
+		// A pick that the gallery no longer holds is left alone.
+		IntentForResult started = shadowOf(profile).peekNextStartedActivityForResult();
+		shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/gone")));
+		assertSame(started, shadowOf(profile).peekNextStartedActivityForResult());
 	}
 
-	/** The device's gallery: every image is the one file. */
+	/** The device's gallery: every image but a gone one is the one file. */
 	public static class Gallery extends ContentProvider {
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { "/sdcard/DCIM/pick.jpg" });
+			if (!uri.getLastPathSegment().equals("gone")) {
+				cursor.addRow(new Object[] { "/sdcard/DCIM/pick.jpg" });
+			}
 			return cursor;
 		}
 		public String getType(Uri uri) { return null; }

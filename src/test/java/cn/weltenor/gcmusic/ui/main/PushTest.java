@@ -39,6 +39,7 @@ public class PushTest extends AppTestCase {
 		ListView list = charts.findViewById(R.id.keyhole_listview);
 		waitFor(() -> list.getCount() > 2);
 		charts.onBackPressed();
+		assertTrue(charts.isFinishing());
 		startNext(charts, MainActivity.class);
 	}
 }

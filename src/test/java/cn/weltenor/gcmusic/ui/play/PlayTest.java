@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.weltenor.gcmusic.AppTestCase;
 import cn.weltenor.gcmusic.R;
@@ -40,11 +44,14 @@ import cn.weltenor.gcmusic.dao.MyDBHelper;
 import cn.weltenor.gcmusic.dao.model.PlayHistory;
 import cn.weltenor.gcmusic.net.api.content.SongContent;
 import cn.weltenor.gcmusic.service.MediaPlayerManager;
+import cn.weltenor.gcmusic.service.MediaPlayerService;
 import cn.weltenor.gcmusic.ui.account.LoginActivity;
 import cn.weltenor.gcmusic.ui.main.MainActivity;
 import cn.weltenor.gcmusic.utils.UserProfileUtils;
+import unnamed.Base64Util;
 import unnamed.FavoriteManager;
 import unnamed.PrefsStorage;
+import unnamed.StoragePaths;
 
 /** J6 play a song, J7 like and unlike, J8 play history, and the rules they rest on. */
 public class PlayTest extends AppTestCase {
@@ -98,11 +105,16 @@ public class PlayTest extends AppTestCase {
 		main = app.get();
 	}
 
-	/** From the store tab: opens the first album and taps its song at position. */
-	BlankActivity play(int position) throws Exception {
+	/** From the store tab: opens the first album and taps its song at position, which hands the album's songs to the player. */
+	void tapSong(int position) throws Exception {
 		row(list(main.findViewById(R.id.storeContainer)), 0).findViewById(R.id.fyLeft).performClick();
 		album = startNext(main, BlankActivity.class);
 		row(list(album.getWindow().getDecorView()), position).performClick();
+	}
+
+	/** Taps the song at position and waits until it plays on its play screen. */
+	BlankActivity play(int position) throws Exception {
+		tapSong(position);
 		BlankActivity play;
 		synchronized (server) { // the backend answers nothing until the block ends
 			play = startNext(album, BlankActivity.class);
@@ -157,6 +169,11 @@ public class PlayTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
 		Intent mail = shadowOf(play).getNextStartedActivity();
 		assertEquals("mailto:feedback@mail.example", mail.getDataString());
+		// A device with no mail app says so.
+		shadowOf(play.getApplication()).checkActivities(true);
+		click(play, R.id.play_iv_right);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+		assertEquals(play.getString(R.string.no_app_to_open), ShadowToast.getTextOfLatestToast());
 		click(play, R.id.play_iv_next);
 		waitSong(1);
 
@@ -173,6 +190,57 @@ public class PlayTest extends AppTestCase {
 		BlankActivity again = startNext(main, BlankActivity.class);
 		assertEquals("鬼畜练习曲", text(again, R.id.titleBar_title));
 		waitSong(1);
+	}
+
+	@Test
+	public void doublePlayOfAnUnreadableCacheStaysOff() throws Exception {
+		start();
+		BlankActivity play = play(0);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(PLAYER.getEncodeSongPath()), new IOException("unreadable"));
+		click(play, R.id.play_iv_double_play);
+		assertEquals(R.drawable.ic_double_play, icon(play, R.id.play_iv_double_play));
+		assertEquals(play.getString(R.string.message_local_single), ShadowToast.getTextOfLatestToast());
+		click(play, R.id.play_iv_play);
+		assertTrue(PLAYER.isPause());
+	}
+
+	@Test
+	public void toggleFromOutsideBeforeASongIsChosenIsIgnored() throws Exception {
+		start();
+		tapSong(0);
+		// The play screen, which chooses the song, has not opened yet.
+		service.onStartCommand(new Intent("cn.weltenor.gcmusic.service.meidaplayer").putExtra("flag", 2), 0, 1);
+		assertEquals(3, PLAYER.getPlayerState());
+	}
+
+	/** Whether an audio download is still at work. */
+	static boolean downloading() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals("unnamed.DownloadTask")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void downloadOfASongLeftBehindDoesNotTakeThePlayer() throws Exception {
+		start();
+		String cached = StoragePaths.getAppFilePath(Base64Util.encodeBase64(NAMES[1].getBytes()));
+		Files.createDirectories(Paths.get(cached).getParent());
+		Files.copy(server.getAudioFile(2).toPath(), Paths.get(cached));
+		tapSong(0);
+		synchronized (server) { // the first song downloads only once the cached second one was chosen
+			click(startNext(album, BlankActivity.class), R.id.play_iv_next);
+		}
+		waitSong(2);
+		waitFor(() -> !downloading());
+		shadowOf(Looper.getMainLooper()).idle();
+		Field audioPath = MediaPlayerService.class.getDeclaredField("audioPath");
+		audioPath.setAccessible(true);
+		assertEquals(cached, audioPath.get(service));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static cn.weltenor.gcmusic.ui.Lists.count;
 import static cn.weltenor.gcmusic.ui.Lists.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -18,6 +19,7 @@ import cn.weltenor.gcmusic.AppTestCase;
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.ui.main.MainActivity;
 import cn.weltenor.gcmusic.ui.main.TabStoreFragment;
+import cn.weltenor.gcmusic.ui.widget.NetImageView;
 
 public class StoreAlbumsTest extends AppTestCase {
 
@@ -50,6 +52,8 @@ public class StoreAlbumsTest extends AppTestCase {
 		assertEquals("循环播放", name(first, R.id.tvMContent));
 		assertEquals("电子木鱼", name(first, R.id.tvRContent));
 		assertEquals(R.drawable.ic_new, badge(first, R.id.ivState));
+		// the image service's copy where the album has one
+		assertTrue(((NetImageView) first.findViewById(R.id.nivLIcon)).requestUrl.endsWith("?x-oss-process=image/resize,w_200"));
 		assertEquals(R.drawable.ic_hot, badge(first, R.id.ivMState));
 		assertEquals(0, badge(first, R.id.ivRState));
 		View last = row(gc, 1);
