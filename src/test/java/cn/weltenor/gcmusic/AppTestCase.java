@@ -31,7 +31,7 @@ import unnamed.Base64Util;
 import unnamed.StoragePaths;
 
 /**
- * Plays the host's part for the job tests: a fresh stand-in backend for each test, the player service bound as the
+ * Plays the host's part for the tests: a fresh stand-in backend for each test, the player service bound as the
  * system would bind it, and a wait that runs the main looper while the app's requests are answered.
  */
 @RunWith(RobolectricTestRunner.class)

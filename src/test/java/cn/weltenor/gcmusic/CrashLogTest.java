@@ -28,7 +28,7 @@ public class CrashLogTest extends AppTestCase {
 		return Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("weltenor_"));
 	}
 
-	/** J17: an uncaught exception is saved to the crash log, and its notice shown, before the process ends. */
+	/** An uncaught exception is saved to the crash log, and its notice shown, before the process ends. */
 	@Test
 	public void uncaughtExceptionIsSavedBeforeTheProcessEnds() throws Exception {
 		AtomicInteger logsAtEnd = new AtomicInteger(-1);

@@ -41,7 +41,7 @@ public class NetworkStateTest extends AppTestCase {
 		return (int) server.getRequestLog().stream().filter(r -> r.startsWith("GET /app/api/album/album_list")).count();
 	}
 
-	/** J18: the store list that failed offline loads itself when the network comes back. */
+	/** The store list that failed offline loads itself when the network comes back. */
 	@Test
 	public void networkReturnLoadsTheEmptyStoreList() throws Exception {
 		connect(false);

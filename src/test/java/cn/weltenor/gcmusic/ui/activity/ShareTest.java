@@ -26,7 +26,7 @@ import cn.weltenor.gcmusic.base.BlankActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends AppTestCase {
 
-	/** J13: the play screen's share button opens the panel; QQ takes the share and the panel closes on its answer. */
+	/** The play screen's share button opens the panel; QQ takes the share and the panel closes on its answer. */
 	@Test
 	public void playScreenSharesToQQ() throws Exception {
 		Intent rank = new Intent(RuntimeEnvironment.getApplication(), BlankActivity.class)

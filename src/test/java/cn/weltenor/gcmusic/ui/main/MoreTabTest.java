@@ -23,7 +23,7 @@ import cn.weltenor.gcmusic.ui.more.AboutUsActivity;
 
 public class MoreTabTest extends AppTestCase {
 
-	/** J14: submit's notice, the app-store page to rate the app, the feedback mail with its footer, and about us with its copies and the Tieba page. */
+	/** Submit's notice, the app-store page to rate the app, the feedback mail with its footer, and about us with its copies and the Tieba page. */
 	@Test
 	public void moreTabAndAboutUs() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

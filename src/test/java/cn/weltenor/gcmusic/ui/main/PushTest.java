@@ -23,7 +23,7 @@ import cn.weltenor.gcmusic.base.BlankActivity;
 
 public class PushTest extends AppTestCase {
 
-	/** J16: the main screen registers for push and shows the token; a tapped notification opens the charts, whose back opens the main screen. */
+	/** The main screen registers for push and shows the token; a tapped notification opens the charts, whose back opens the main screen. */
 	@Test
 	public void registersAndOpensChartsFromNotification() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

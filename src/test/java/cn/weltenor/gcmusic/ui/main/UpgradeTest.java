@@ -51,7 +51,7 @@ public class UpgradeTest extends AppTestCase {
 		shadowOf(main.getMainLooper()).idle();
 	}
 
-	/** J15: the offered version is recommended; confirming downloads its apk, and success records its version code. */
+	/** The offered version is recommended; confirming downloads its apk, and success records its version code. */
 	@Test
 	public void confirmDownloadsAndRecordsVersion() throws Exception {
 		Dialog dialog = launch();

@@ -53,7 +53,7 @@ import unnamed.FavoriteManager;
 import unnamed.PrefsStorage;
 import unnamed.StoragePaths;
 
-/** J6 play a song, J7 like and unlike, J8 play history, and the rules they rest on. */
+/** Play a song, like and unlike, play history, and the rules they rest on. */
 public class PlayTest extends AppTestCase {
 
 	static final MediaPlayerManager PLAYER = MediaPlayerManager.getInstance();
