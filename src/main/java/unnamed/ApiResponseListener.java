@@ -20,9 +20,9 @@ final class ApiResponseListener<T extends JSONDeserializable> implements
 
 	final ApiManager owner;
 
-	public ApiResponseListener(ApiManager apiManager, ApiRequest<T> request2) {
+	public ApiResponseListener(ApiManager apiManager, ApiRequest<T> request) {
 		this.owner = apiManager;
-		request = request2;
+		this.request = request;
 	}
 
 	public void setStatusCode(int statusCode) {

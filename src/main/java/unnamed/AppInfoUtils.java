@@ -11,12 +11,12 @@ import cn.weltenor.gcmusic.GCApplication;
 public class AppInfoUtils {
 
 	public static String getVersionName(Context context) {
-		PackageInfo pi = getPackageInfo2(context);
+		PackageInfo pi = getPackageInfo(context);
 		return pi.versionName;
 	}
 	
 	public static int getVersionCode(Context context) {
-		PackageInfo pi = getPackageInfo2(context);
+		PackageInfo pi = getPackageInfo(context);
 		return pi.versionCode;
 	}
 	
@@ -24,9 +24,9 @@ public class AppInfoUtils {
 	 * Returns null if the package lookup fails.
 	 */
 	public static Bundle getMetaData() {
-		Bundle meteData = null;
+		Bundle metaData = null;
 		try {
-			meteData = GCApplication
+			metaData = GCApplication
 					.getInstance()
 					.getPackageManager()
 					.getApplicationInfo(GCApplication.getInstance().getPackageName(),
@@ -34,7 +34,7 @@ public class AppInfoUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			Logger.logException(e);
 		}
-		return meteData;
+		return metaData;
 	}
 
 	public static String getChannel() {
@@ -50,7 +50,7 @@ public class AppInfoUtils {
 	/**
 	 * Returns null when the package lookup throws, after logging the exception.
 	 */
-	public static PackageInfo getPackageInfo2(Context context) {
+	public static PackageInfo getPackageInfo(Context context) {
 		PackageInfo packageInfo = null;
 		try {
 			packageInfo = context.getPackageManager().getPackageInfo(

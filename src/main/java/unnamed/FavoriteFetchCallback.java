@@ -21,8 +21,7 @@ class FavoriteFetchCallback implements ResponseCallback<FavoriteContent> {
 			// favorites as they were.
 			owner.songs = new ArrayList<SongContent>();
 			for (FavoriteContent.SongContent sc : content.getFavorites()) {
-				final SongContent sc2 = new SongContent(sc);
-				owner.songs.add(sc2);
+				owner.songs.add(new SongContent(sc));
 			}
 			// Also installs the list on the singleton, which may differ from owner.
 			FavoriteManager.getInstance().setSongs(owner.songs);

@@ -40,7 +40,7 @@ public class LocalBroadcastHelper {
 		getBroadcastManager(context).registerReceiver(receiver, filter);
 	}
 
-	public static void sendBroadcast2(Context context, Intent intent) {
+	public static void sendBroadcast(Context context, Intent intent) {
 		getBroadcastManager(context).sendBroadcast(intent);
 	}
 
@@ -53,7 +53,7 @@ public class LocalBroadcastHelper {
 		if (event != null) {
 			intent.putExtra("event", event);
 		}
-		sendBroadcast2(context, intent);
+		sendBroadcast(context, intent);
 	}
 
 	public static void sendLogin(Context context) {

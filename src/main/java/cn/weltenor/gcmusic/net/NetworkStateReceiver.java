@@ -15,7 +15,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     private void broadcastNetworkState(Context context, boolean available) {
         Intent intent = new Intent("cn.weltenor.gcmusic.NETWORK_STATE_CHANGED");
         intent.putExtra("available", available);
-        LocalBroadcastHelper.sendBroadcast2(context, intent);
+        LocalBroadcastHelper.sendBroadcast(context, intent);
     }
     
 	@Override

@@ -55,17 +55,17 @@ public class ServiceContext {
     /**
      * 保存登录状态；未传入账号时使用资料中的用户名
      */
-    public void login(LoginType type, String accout, UserProfile profile) {
+    public void login(LoginType type, String account, UserProfile profile) {
         loginType = type;
 
-        userName = accout;
+        userName = account;
         if (userName == null) {
             userName = profile.getUserName();
         }
 
         UserProfileUtils.getInstance().saveUserProfile(type, profile);
-        if (!TextUtils.isEmpty(accout)) {
-            UserProfileUtils.getInstance().saveUserName(accout);
+        if (!TextUtils.isEmpty(account)) {
+            UserProfileUtils.getInstance().saveUserName(account);
         }
     }
 

@@ -8,7 +8,7 @@ public class URLChooser {
 			if (url.charAt(0) == '/') {
 				url = url.substring(1);
 			}
-			url = getBaseUrl2() + url;
+			url = getBaseUrl() + url;
 		}
 		return url;
 	}
@@ -23,7 +23,7 @@ public class URLChooser {
 		return baseUrlType;
 	}
 
-	public static String getBaseUrl2() {
+	public static String getBaseUrl() {
 		return getBaseUrlType().getBaseUrl();
 	}
 

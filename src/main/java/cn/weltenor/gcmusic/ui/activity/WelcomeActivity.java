@@ -15,7 +15,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 	private Runnable splashRunnable = null;
 
 	@Override
-	protected void initData(Bundle savedInstanceStatez) {
+	protected void initData(Bundle savedInstanceState) {
 		splashRunnable = new WelcomeNavigator(this);
 		// Navigation runs 1500 ms after the screen's data is set up.
 		handler.postDelayed(splashRunnable, 1500);
