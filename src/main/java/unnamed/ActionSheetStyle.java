@@ -73,7 +73,7 @@ public class ActionSheetStyle {
 			TypedArray a = context.getTheme().obtainStyledAttributes(
 			null, R.styleable.ActionSheet, 
 				 R.attr.actionSheetStyle, 0);
-			pressedDrawable = a.getDrawable(3);
+			pressedDrawable = a.getDrawable(R.styleable.ActionSheet_actionSheetPressedDrawable);
 			// The TypedArray must be recycled after reading.
 			a.recycle();
 		}

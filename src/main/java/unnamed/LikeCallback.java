@@ -21,7 +21,7 @@ public class LikeCallback implements ResponseCallback<JSONDeserializable>{
     @Override
     public void onResponse(APIResponse<JSONDeserializable> response){
         PlayFragment.forwardBaseUpdate(fragment);
-        ToastUtil.showToast(fragment.getContext(), 2131099790);
+        ToastUtils.show(fragment.getContext(), R.string.hint_font_operationSuc);
         // The liked song is added, even when another song plays by the time the response arrives.
         FavoriteManager.getInstance().addSong(song);
         PlayFragment.getFavoriteIcon(fragment).setImageResource(R.drawable.favorite_pressed);

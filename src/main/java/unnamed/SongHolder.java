@@ -52,7 +52,7 @@ public class SongHolder extends AutomaticViewHolder implements
 		// is hidden.
 		switch (song.getStatus() & 0x1) {
 		case 1:
-			ivState.setImageResource(2130837626);
+			ivState.setImageResource(R.drawable.ic_song_state);
 			break;
 		default:
 			ivState.setVisibility(View.GONE);

@@ -33,9 +33,6 @@ public class TabStoreFragment extends BaseFragment implements RadioGroup.OnCheck
     private int currentTab;
 
     private float rotation;
-    /**
-     * onHiddenChanged removes messages by the literal 100, so the two must stay equal.
-     */
     private final int MSG_REFRESH = 100;
     private Handler refreshHandler;
 
@@ -150,7 +147,7 @@ public class TabStoreFragment extends BaseFragment implements RadioGroup.OnCheck
             titleBar.clearLeftView();
             titleBar.clearRightView();
             if (refreshHandler != null) {
-                refreshHandler.removeMessages(100);
+                refreshHandler.removeMessages(MSG_REFRESH);
             }
         } else {
             titleBar.showTitleExtView();

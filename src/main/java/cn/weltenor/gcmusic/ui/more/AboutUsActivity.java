@@ -1,6 +1,7 @@
 package cn.weltenor.gcmusic.ui.more;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -46,8 +47,8 @@ public class AboutUsActivity extends BaseFragmentActivity
         // filled in.
         getLoadingDialog();
         // Inserts the app's version name into the software_version format string.
-        tvVersion.setText(getString(R.string.software_version, new Object[]{AppInfoUtils.getVersionName(this)}));
-        clipboardManager = (ClipboardManager)getSystemService("clipboard");
+        tvVersion.setText(getString(R.string.software_version, AppInfoUtils.getVersionName(this)));
+        clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
         siQQ.setImgDescriptionLIcon(R.drawable.icon_spine_qq);
         siQQ.setOnLongClickListener(new CopyQqLongClickListener(this));
         siWeixin.setImgDescriptionLIcon(R.drawable.icon_spine_wechar);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -88,11 +89,10 @@ public class NetRoundedImageView extends NetImageView {
         if (attrs != null) {
             TypedArray ta = this.context.obtainStyledAttributes(attrs, R.styleable._RoundedImageView);
             if (ta != null) {
-                // The indices 0, 1 and 4 must match the attribute order in
-                // R.styleable._RoundedImageView; -1 means "not set" and is resolved in onDraw.
-                this.borderColor = ta.getColor(0, 0xFFFEFADA);
-                this.borderWidth = ta.getDimensionPixelSize(1, -1);
-                this.roundWidth = ta.getDimensionPixelSize(4, -1);
+                // -1 means "not set" and is resolved in onDraw.
+                this.borderColor = ta.getColor(R.styleable._RoundedImageView_nriv_border_color, 0xFFFEFADA);
+                this.borderWidth = ta.getDimensionPixelSize(R.styleable._RoundedImageView_nriv_border_width, -1);
+                this.roundWidth = ta.getDimensionPixelSize(R.styleable._RoundedImageView_nriv_round_width, -1);
                 ta.recycle();
             }
         }
@@ -134,7 +134,7 @@ public class NetRoundedImageView extends NetImageView {
             this.paint.setStrokeWidth(strokeWidth);
             // The stroke is drawn white on every frame; borderColor only fills the background, so
             // the colour set in setBorderColor is replaced here.
-            this.paint.setColor(0xFFFFFFFF);
+            this.paint.setColor(Color.WHITE);
 
             // 设置边框路径
             rect.set(0 + halfBorderWidth, 0 + halfBorderWidth, this.getWidth() - halfBorderWidth,

@@ -46,10 +46,9 @@ public class SettingsItem extends LinearLayout {
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable._SettingsItem);
 			if (a != null) {
-				// Indices 0 and 1 follow the order in R.styleable._SettingsItem; a missing
-				// attribute yields null, which leaves the text empty.
-				String label = a.getString(0);
-				String desc = a.getString(1);
+				// A missing attribute yields null, which leaves the text empty.
+				String label = a.getString(R.styleable._SettingsItem_siLabel);
+				String desc = a.getString(R.styleable._SettingsItem_siValue);
 				// Both values are read before recycling, because the TypedArray must not be used
 				// afterwards.
 				a.recycle();// you are responsible for recycle the

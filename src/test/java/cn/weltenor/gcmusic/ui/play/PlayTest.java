@@ -289,7 +289,7 @@ public class PlayTest extends AppTestCase {
 		click(play, R.id.play_iv_favorite);
 		waitFor(() -> server.getFavoriteSongIds(account).contains(1L));
 		waitFor(() -> icon(play, R.id.play_iv_favorite) == R.drawable.favorite_pressed);
-		assertEquals(play.getString(0x7f06008e), ShadowToast.getTextOfLatestToast());
+		assertEquals(play.getString(R.string.hint_font_operationSuc), ShadowToast.getTextOfLatestToast());
 		click(play, R.id.play_iv_favorite);
 		waitFor(() -> icon(play, R.id.play_iv_favorite) == R.drawable.favorite_normal);
 		assertEquals(Collections.singletonList(3L), server.getFavoriteSongIds(account));
