@@ -20,7 +20,7 @@ public class CopyQqLongClickListener implements View.OnLongClickListener{
     public boolean onLongClick(View v){
         ClipData clip = ClipData.newPlainText("simple text", "100000001");
         AboutUsActivity.getClipboardManager(activity).setPrimaryClip(clip);
-        ToastUtil.showToast(activity, R.string.copy_toast);
+        ToastUtils.show(activity, R.string.copy_toast);
         // Returning true consumes the long press, so no further long-click handling, such as a
         // context menu, runs.
         return true;

@@ -15,6 +15,6 @@ class PushTokenLogTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showText(parent.activity, "已注册友盟推送, DeviceToken{" + token + "}");
+        ToastUtils.show(parent.activity, "已注册友盟推送, DeviceToken{" + token + "}");
     }
 }

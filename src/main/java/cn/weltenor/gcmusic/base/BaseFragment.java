@@ -28,7 +28,7 @@ import unnamed.RequestManager;
 import unnamed.ResponseCallback;
 import unnamed.StatisticsHelper;
 import unnamed.CrashHandler;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ViewInjector;
 
 /**
@@ -150,7 +150,7 @@ public abstract class BaseFragment extends Fragment implements BaseHost {
             errMsg = getString(R.string.network_error_unknown);
         }
         if (isVisible()) {
-            ToastUtil.show(getActivity(), errMsg);
+            ToastUtils.show(getActivity(), errMsg);
         }
         Logger.logDebug("API", errMsg);
         return true;

@@ -42,7 +42,7 @@ import unnamed.FavoriteManager;
 import unnamed.IdGenerator;
 import unnamed.MainHideTask;
 import unnamed.PushRegisterCallback;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.UpgradeCheckCallback;
 import unnamed.UpgradeDialog;
 import unnamed.UpgradeDialogCallback;
@@ -165,7 +165,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         if (downloadId == 0) {
             showMessage(getResources().getString(R.string.install_app_failed));
         } else {
-            ToastUtil.show(this, R.string.downloading_app);
+            ToastUtils.show(this, R.string.downloading_app);
             // The receiver is registered once, with the first content. Later downloads reuse it
             // until onDestroy unregisters it.
             if (downloadReceiver == null) {
@@ -298,7 +298,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
             this.finish();
         } else {
             exitPending = true;
-            ToastUtil.show(this, R.string.exit_hint);
+            ToastUtils.show(this, R.string.exit_hint);
             Handler handler = new Handler();
             handler.postDelayed(new MainHideTask(this), 2000);
         }
