@@ -180,9 +180,9 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         if (userStateReceiver == null) {
             userStateReceiver = new UserStateReceiver(this, null);
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("cn.weltenor.gcmusic.action.LOGIN");
-            intentFilter.addAction("cn.weltenor.gcmusic.action.LOGOUT");
-            intentFilter.addAction("cn.weltenor.gcmusic.action.UPDATE_MUSIC");
+            intentFilter.addAction(LocalBroadcastHelper.LOGIN);
+            intentFilter.addAction(LocalBroadcastHelper.LOGOUT);
+            intentFilter.addAction(LocalBroadcastHelper.UPDATE_MUSIC);
             LocalBroadcastHelper.register(this, userStateReceiver, intentFilter);
         }
         userListeners.put(key, new WeakReference<ReceiverCallback>(receiverCallback));

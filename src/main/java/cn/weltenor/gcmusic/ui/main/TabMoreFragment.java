@@ -16,6 +16,7 @@ import cn.weltenor.gcmusic.utils.UserProfileUtils;
 import cn.weltenor.gcmusic.utils.viewholder.Res;
 
 import unnamed.AppInfoUtils;
+import unnamed.LocalBroadcastHelper;
 import unnamed.LogoutDialogListener;
 import unnamed.ReceiverCallback;
 import unnamed.ToastUtils;
@@ -136,9 +137,9 @@ public class TabMoreFragment extends BaseFragment implements View.OnClickListene
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("cn.weltenor.gcmusic.action.LOGIN".equals(intent.getAction())) {
+        if (LocalBroadcastHelper.LOGIN.equals(intent.getAction())) {
             siLogout.setVisibility(View.VISIBLE);
-        } else if ("cn.weltenor.gcmusic.action.LOGOUT".equals(intent.getAction())) {
+        } else if (LocalBroadcastHelper.LOGOUT.equals(intent.getAction())) {
             siLogout.setVisibility(View.GONE);
         }
     }

@@ -19,6 +19,7 @@ import cn.weltenor.gcmusic.service.MediaPlayerManager;
 import cn.weltenor.gcmusic.ui.store.AlbumsFragment;
 import cn.weltenor.gcmusic.ui.widget.TitleBarView;
 
+import unnamed.LocalBroadcastHelper;
 import unnamed.ReceiverCallback;
 import unnamed.RotationHandler;
 import unnamed.SongDetailClickListener;
@@ -182,7 +183,7 @@ public class TabStoreFragment extends BaseFragment implements RadioGroup.OnCheck
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("cn.weltenor.gcmusic.action.UPDATE_MUSIC".equals(intent.getAction())) {
+        if (LocalBroadcastHelper.UPDATE_MUSIC.equals(intent.getAction())) {
             if (!isHidden())
                 refreshRightIcon();
         }

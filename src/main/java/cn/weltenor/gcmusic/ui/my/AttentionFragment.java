@@ -13,6 +13,7 @@ import cn.weltenor.gcmusic.ui.account.LoginActivity;
 import cn.weltenor.gcmusic.utils.UserProfileUtils;
 import cn.weltenor.gcmusic.utils.viewholder.Res;
 
+import unnamed.LocalBroadcastHelper;
 import unnamed.ReceiverCallback;
 import unnamed.RelationQueryAidRequest;
 import unnamed.UpViewHolder;
@@ -86,7 +87,7 @@ public class AttentionFragment extends MyListFragment<UpContent> implements View
   {
     String action = intent.getAction();
     // Only LOGIN reloads the list; any other action is ignored.
-    if("cn.weltenor.gcmusic.action.LOGIN".equals(action))
+    if(LocalBroadcastHelper.LOGIN.equals(action))
       refreshData();
   }
 

@@ -18,6 +18,7 @@ import unnamed.FavoriteLoadCallback;
 import unnamed.FavoriteRemoveCallback;
 import unnamed.FavoriteRequest;
 import unnamed.FavoriteViewHolder;
+import unnamed.LocalBroadcastHelper;
 import unnamed.ReceiverCallback;
 
 public class FavoriteFragment extends MyListFragment<SongContent>implements ReceiverCallback
@@ -108,13 +109,13 @@ public class FavoriteFragment extends MyListFragment<SongContent>implements Rece
   {
     String action = intent.getAction();
     // UPDATE_MUSIC only redraws the rows already loaded, while LOGIN reloads the whole list.
-    if("cn.weltenor.gcmusic.action.UPDATE_MUSIC".equals(action))
+    if(LocalBroadcastHelper.UPDATE_MUSIC.equals(action))
     {
       // The adapter can still be null if the broadcast comes before the list is set up.
       if(getAdapter() != null)
         getAdapter().notifyDataSetChanged();
     }
-    else if("cn.weltenor.gcmusic.action.LOGIN".equals(action))
+    else if(LocalBroadcastHelper.LOGIN.equals(action))
       refreshData();
   }
 

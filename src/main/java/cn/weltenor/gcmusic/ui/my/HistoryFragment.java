@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.HistoryViewHolder;
+import unnamed.LocalBroadcastHelper;
 import unnamed.ReceiverCallback;
 
 public class HistoryFragment extends MyListFragment<SongContent> implements ReceiverCallback
@@ -105,7 +106,7 @@ public class HistoryFragment extends MyListFragment<SongContent> implements Rece
   {
     String action = intent.getAction();
     // Only UPDATE_MUSIC redraws the rows; the history list is not queried again.
-    if("cn.weltenor.gcmusic.action.UPDATE_MUSIC".equals(action) && getAdapter() != null)
+    if(LocalBroadcastHelper.UPDATE_MUSIC.equals(action) && getAdapter() != null)
       getAdapter().notifyDataSetChanged();
   }
   

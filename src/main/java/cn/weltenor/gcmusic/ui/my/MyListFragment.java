@@ -42,7 +42,7 @@ public abstract class MyListFragment<I> extends BaseListFragment<I>
   private void startLoading()
   {
     IntentFilter intentFilter = new IntentFilter();
-    intentFilter.addAction("cn.weltenor.gcmusic.action.UPDATE_MYINFO");
+    intentFilter.addAction(LocalBroadcastHelper.UPDATE_MYINFO);
     receiver = new MyListReceiver(this, null);
     LocalBroadcastHelper.register(getContext(), receiver, intentFilter);
   }

@@ -169,7 +169,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
         progressBar.setOnSeekBarChangeListener(seekListener);
         IntentFilter filter = new IntentFilter();
         // This local broadcast receiver is unregistered in onDestroy.
-        filter.addAction("cn.weltenor.gcmusic.action.UPDATE_MUSIC");
+        filter.addAction(LocalBroadcastHelper.UPDATE_MUSIC);
         receiver = new SongChangeReceiver(this, null);
         LocalBroadcastHelper.register(getContext(), receiver, filter);
         registerNetworkReceiver();

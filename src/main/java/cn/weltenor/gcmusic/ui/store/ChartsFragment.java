@@ -14,6 +14,7 @@ import java.util.List;
 import unnamed.ChartSongHolder;
 import unnamed.ChartsRequest;
 import unnamed.ChartsResponseCallback;
+import unnamed.LocalBroadcastHelper;
 import unnamed.Logger;
 import unnamed.ReceiverCallback;
 
@@ -53,7 +54,7 @@ public class ChartsFragment extends BaseListFragment<SongContent> implements Rec
         Logger.logErrorText("ChartsFragment", "onReceive = " + intent.getAction());
         // Only the update-music action counts. notifyDataSetChanged redraws the rows from the list
         // already loaded and sends no new request.
-        if ("cn.weltenor.gcmusic.action.UPDATE_MUSIC".equals(intent.getAction()) && getAdapter() != null) {
+        if (LocalBroadcastHelper.UPDATE_MUSIC.equals(intent.getAction()) && getAdapter() != null) {
             getAdapter().notifyDataSetChanged();
         }
     }

@@ -17,6 +17,7 @@ import cn.weltenor.gcmusic.utils.viewholder.Res;
 
 import java.util.List;
 
+import unnamed.LocalBroadcastHelper;
 import unnamed.ReceiverCallback;
 import unnamed.SongListRequest;
 import unnamed.SongHolder;
@@ -85,7 +86,7 @@ public class SongsFragment extends BaseListFragment<SongContent> implements Rece
     public void onReceive(Context context, Intent intent) {
         // Redraws the rows from data already loaded when music state changes. Other actions are
         // ignored.
-        if ("cn.weltenor.gcmusic.action.UPDATE_MUSIC".equals(intent.getAction()) && getAdapter() != null) {
+        if (LocalBroadcastHelper.UPDATE_MUSIC.equals(intent.getAction()) && getAdapter() != null) {
             getAdapter().notifyDataSetChanged();
         }
     }

@@ -21,6 +21,7 @@ import cn.weltenor.gcmusic.utils.viewholder.Res;
 import java.util.List;
 
 import unnamed.IdGenerator;
+import unnamed.LocalBroadcastHelper;
 import unnamed.Logger;
 import unnamed.ProfileSongsRequest;
 import unnamed.ReceiverCallback;
@@ -198,7 +199,7 @@ public class UpDetailFragment extends BaseListFragment<SongContent> implements V
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.logErrorText("UpDetailFragment", "onReceive = " + intent.getAction());
-        if ("cn.weltenor.gcmusic.action.UPDATE_MUSIC".equals(intent.getAction()) && getAdapter() != null) {
+        if (LocalBroadcastHelper.UPDATE_MUSIC.equals(intent.getAction()) && getAdapter() != null) {
             getAdapter().notifyDataSetChanged();
         }
     }
