@@ -32,10 +32,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     // The upgrade's aUpperVersion is saved only after a successful download.
                     ServiceContext.getInstance().saveVersionCode(content.getVersion().getaUpperVersion());
                 } else {
-                    activity.showMessage((CharSequence) activity.getResources().getString(R.string.hint_font_downloadFail));
+                    activity.showMessage(activity.getResources().getString(R.string.hint_font_downloadFail));
                 }
             } catch (Exception e) {
-                activity.showMessage((CharSequence) activity.getResources().getString(R.string.hint_font_versionFail));
+                activity.showMessage(activity.getResources().getString(R.string.hint_font_versionFail));
             }
         }
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import cn.weltenor.gcmusic.net.JSONDeserializable;
 import cn.weltenor.gcmusic.net.api.APIResponse;
 
 import com.android.volley.ParseError;
@@ -26,7 +25,7 @@ class ModelApiResponse extends APIResponse {
 		try {
 			// On any read failure the stack trace is printed, null becomes the content and the
 			// response fails as a data format error; nothing is rethrown.
-			return (JSONDeserializable) JsonMapperHolder.mapper.readValue(json.toString(),request.responseClass);
+			return JsonMapperHolder.mapper.readValue(json.toString(),request.responseClass);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 			setThrowable(new ParseError(e));

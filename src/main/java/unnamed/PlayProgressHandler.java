@@ -7,7 +7,6 @@ import cn.weltenor.gcmusic.service.MediaPlayerManager;
 import cn.weltenor.gcmusic.ui.play.BasePageFragment;
 import cn.weltenor.gcmusic.ui.play.PlayFragment;
 
-import java.util.ArrayList;
 
 /**
  * Progress loop: updates the bar and pages in whole seconds, then schedules itself again.
@@ -26,7 +25,7 @@ public class PlayProgressHandler extends Handler{
             int duration = MediaPlayerManager.getInstance().getPlayerDuration() / 1000;
             PlayFragment.getProgressBar(fragment).setMax(duration);
             PlayFragment.getProgressBar(fragment).setProgress(current);
-            for (BasePageFragment page : (ArrayList<BasePageFragment>) PlayFragment.getPages(fragment)){
+            for (BasePageFragment page : PlayFragment.getPages(fragment)){
                 page.updateProgress(current, duration);
             }
         }

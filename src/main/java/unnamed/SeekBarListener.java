@@ -6,7 +6,6 @@ import cn.weltenor.gcmusic.service.MediaPlayerManager;
 import cn.weltenor.gcmusic.ui.play.BasePageFragment;
 import cn.weltenor.gcmusic.ui.play.PlayFragment;
 
-import java.util.ArrayList;
 
 /**
  * Seek bar in seconds; pauses the progress loop while the user drags.
@@ -23,7 +22,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener{
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
         int duration = MediaPlayerManager.getInstance().getPlayerDuration() / 1000;
-        for (BasePageFragment page : (ArrayList<BasePageFragment>) PlayFragment.getPages(fragment)){
+        for (BasePageFragment page : PlayFragment.getPages(fragment)){
             page.updateProgress(progress, duration);
         }
     }

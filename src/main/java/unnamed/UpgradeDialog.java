@@ -42,8 +42,8 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
 		((TextView) findView(R.id.text_version)).setText(getContext().getResources()
 				.getString(R.string.text_latest_version, resp.getVersion().getaCurrentVersion()));
 		
-		TextView txt_important = (TextView) findView(R.id.text_important);
-		TextView txt_content = (TextView) findView(R.id.text_content);
+		TextView txt_important = findView(R.id.text_important);
+		TextView txt_content = findView(R.id.text_content);
 		txt_content.setMovementMethod(new ScrollingMovementMethod());
 
 		if (forceUpdate) { // 强制更新

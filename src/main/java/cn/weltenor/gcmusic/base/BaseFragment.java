@@ -249,7 +249,7 @@ public abstract class BaseFragment extends Fragment implements BaseHost {
         rootView = inflater.inflate(getLayoutId(), container, false);
 
         try {
-            inflater.inflate(getContentLayoutId(), (ViewGroup) findChildViewById(rootView, R.id.content),
+            inflater.inflate(getContentLayoutId(), findChildViewById(rootView, R.id.content),
                     true);
         } catch (Exception e) {
             // 内容布局加载失败时忽略异常

@@ -268,7 +268,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     }
 
     public TitleBarView getTitleBar() {
-        return (TitleBarView) findView(R.id.topbarview);
+        return findView(R.id.topbarview);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -66,7 +65,7 @@ public class SettingShareActivity extends Activity implements View.OnClickListen
 		description = getIntent().getStringExtra("description");
 		shareIconUrl = getIntent().getStringExtra("shareIconUrl");
 
-		((LinearLayout) findViewById(R.id.layoutDialog)).setOnClickListener(new SettingShareClickListener(this));
+		findViewById(R.id.layoutDialog).setOnClickListener(new SettingShareClickListener(this));
 		cancelButton = (Button) findViewById(R.id.btn_cancel);
 		cancelButton.setOnClickListener(this);
 

@@ -249,8 +249,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         checkUpgrade();
         PushAgent.getInstance(this).onAppStart();
         setupPush();
-        RadioButton v = (RadioButton) findView(R.id.rdoStore);
-        RadioGroup rdoMain = (RadioGroup) findView(R.id.rdoMain);
+        RadioButton v = findView(R.id.rdoStore);
+        RadioGroup rdoMain = findView(R.id.rdoMain);
         rdoMain.setOnCheckedChangeListener(this);
         v.performClick();
         MediaPlayerManager.getInstance().startService(this);

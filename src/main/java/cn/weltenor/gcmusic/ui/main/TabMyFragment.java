@@ -68,7 +68,7 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener,
      */
     private void showTab(int idx) {
         String tag = "" + idx;
-        BaseListFragment fragment = (BaseListFragment) findFragment(tag);
+        BaseListFragment fragment = findFragment(tag);
         if (fragment == null) {
             fragment = (BaseListFragment) createTabFragment(idx);
         }
@@ -155,11 +155,11 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initData(Bundle savedInstanceState) {
         setupTitleBar();
-        TouchScrollLinearLayout touchScrollLinearLayout = (TouchScrollLinearLayout) findView(R.id.touch_scroll);
-        LinearLayout at = (LinearLayout) findView(R.id.headView);
+        TouchScrollLinearLayout touchScrollLinearLayout = findView(R.id.touch_scroll);
+        LinearLayout at = findView(R.id.headView);
         touchScrollLinearLayout.setHeaderView(at);
-        RadioButton v = (RadioButton) findView(R.id.rdoHistory);
-        RadioGroup rdoMain = (RadioGroup) findView(R.id.rdoSegment);
+        RadioButton v = findView(R.id.rdoHistory);
+        RadioGroup rdoMain = findView(R.id.rdoSegment);
         rdoMain.setOnCheckedChangeListener(this);
         v.performClick();
         ivAvatar.setOnClickListener(this);

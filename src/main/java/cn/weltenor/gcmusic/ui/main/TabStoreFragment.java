@@ -57,7 +57,6 @@ public class TabStoreFragment extends BaseFragment implements RadioGroup.OnCheck
      * give "gc".
      */
     private Fragment createTabFragment(int idx) {
-        Fragment fragment;
         Bundle args = new Bundle();
         AlbumsFragment albumsFragment = new AlbumsFragment();
         switch (idx) {
@@ -73,8 +72,7 @@ public class TabStoreFragment extends BaseFragment implements RadioGroup.OnCheck
                 break;
         }
         albumsFragment.setArguments(args);
-        fragment = albumsFragment;
-        return fragment;
+        return albumsFragment;
     }
 
     /**

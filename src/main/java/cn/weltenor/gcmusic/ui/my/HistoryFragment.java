@@ -58,7 +58,7 @@ public class HistoryFragment extends MyListFragment<SongContent> implements Rece
     {
       // Newest first, at most 40 rows. page and pageSize are ignored, so every load returns the
       // same list.
-      histories = queryBuilder.orderBy("time", false).limit((long) 40).query();
+      histories = queryBuilder.orderBy("time", false).limit(40L).query();
     }
     catch(SQLException e)
     {

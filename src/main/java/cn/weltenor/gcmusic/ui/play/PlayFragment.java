@@ -268,7 +268,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
                 StatsTracker.onEvent(GCApplication.getInstance().getApplicationContext(), "DoublePlay");
                 String path = MediaPlayerManager.getInstance().getEncodeSongPath();
                 if (!StoragePaths.fileExists(path)) {
-                    ToastUtils.show(getContext(), R.string.message_local_single, new Object[0]);
+                    ToastUtils.show(getContext(), R.string.message_local_single);
                 } else {
                     unregisterNetworkReceiver();
                     if (mediaPlayer != null) {
@@ -314,7 +314,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
                 break;
         }
         if (showToast) {
-            ToastUtils.show(getContext(), toastStringId, new Object[0]);
+            ToastUtils.show(getContext(), toastStringId);
         }
     }
 
@@ -413,7 +413,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
             e.printStackTrace();
             mediaPlayer.release();
             mediaPlayer = null;
-            ToastUtils.show(getContext(), R.string.message_local_single, new Object[0]);
+            ToastUtils.show(getContext(), R.string.message_local_single);
         }
     }
 
