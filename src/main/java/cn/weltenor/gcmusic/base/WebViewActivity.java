@@ -124,10 +124,10 @@ public class WebViewActivity extends BaseFragmentActivity implements
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        webView.setWebViewClient(unregisterReceivers());
-        webView.setWebChromeClient(registerNetworkReceiver());
+        webView.setWebViewClient(createWebViewClient());
+        webView.setWebChromeClient(createWebChromeClient());
 
-        getTitleBar().setTitle(getLoadingDialog());
+        getTitleBar().setTitle(getPageTitle());
 
         loadInitialUrl();
 
@@ -163,7 +163,7 @@ public class WebViewActivity extends BaseFragmentActivity implements
      *
      * @return
      */
-    public String getLoadingDialog() {
+    public String getPageTitle() {
         String title = getIntent().getStringExtra("title");
         if (title == null) {
             title = getString(R.string.detail);
@@ -171,11 +171,11 @@ public class WebViewActivity extends BaseFragmentActivity implements
         return title;
     }
 
-    protected WebChromeClient registerNetworkReceiver() {
+    protected WebChromeClient createWebChromeClient() {
         return new ActivityWebChromeClient(this);
     }
 
-    protected WebViewClient unregisterReceivers() {
+    protected WebViewClient createWebViewClient() {
         return new ActivityWebViewClient(this);
     }
 

@@ -87,20 +87,20 @@ public class FrogetPassowrdActivity extends BaseFragmentActivity implements
     @Override
     public void onClick(View v) {
         if (v == cvCaptcha) {
-            getLoadingDialog();
+            requestSmsCode();
         } else if (v == imgCaptcha) {
             // Tapping the image loads it again from the same captcha address.
             imgCaptcha.setImageUrl(URLChooser.resolveUrl("api/account/get_captcha"), false);
         } else if (v == btnSure) {
-            registerNetworkReceiver();
+            resetPassword();
         }
     }
 
     /**
-     * Despite its name, this sends the SMS code request. Phone and image captcha must both be
-     * non-empty; they are checked in that order and only the first empty one is reported.
+     * Sends the SMS code request. Phone and image captcha must both be non-empty; they are checked
+     * in that order and only the first empty one is reported.
      */
-    public void getLoadingDialog() {
+    public void requestSmsCode() {
         String phoneText = edtPhoneNumber.getInputText().toString();
         String captchaText = edtCaptcha.getInputText().toString();
         if (TextUtils.isEmpty(phoneText)) {
@@ -134,10 +134,10 @@ public class FrogetPassowrdActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Despite its name, this submits the new password. The checks run phone, then SMS code, then
+     * Submits the new password. The checks run phone, then SMS code, then
      * password, and stop at the first empty one. Nothing is trimmed, so spaces alone pass.
      */
-    private void registerNetworkReceiver() {
+    private void resetPassword() {
         String phoneText = edtPhoneNumber.getInputText().toString();
         String passwordText = edtPassword.getPassword().toString();
         String smscodeText = edtSmsCaptcha.getInputText().toString();

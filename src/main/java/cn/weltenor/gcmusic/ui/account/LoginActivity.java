@@ -63,7 +63,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == btnLogin) {
-            getLoadingDialog();
+            login();
         } else if (v == lyForgetPassword) {
             startActivity(new Intent(LoginActivity.this, FrogetPassowrdActivity.class));
             // Backing out right after starting the next screen keeps the login screen from being
@@ -76,11 +76,10 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     /**
-     * Despite its name, this checks the fields and sends the login request. Phone is checked
-     * before password and only the first empty one is reported. The password is also handed to the
-     * callback.
+     * Checks the fields and sends the login request. Phone is checked before password and only
+     * the first empty one is reported. The password is also handed to the callback.
      */
-    private void getLoadingDialog() {
+    private void login() {
         String phoneText = edtPhoneNumber.getInputText().toString();
         String passwordText = edtPassword.getPassword().toString();
         if (TextUtils.isEmpty(phoneText)) {

@@ -129,9 +129,9 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v == cvCaptcha) {
-            getLoadingDialog();
+            requestSmsCode();
         } else if (v == btnRegister) {
-            registerNetworkReceiver();
+            register();
         } else if (v == imgCaptcha) {
             imgCaptcha.setImageUrl(URLChooser.resolveUrl("api/account/get_captcha"), false);
         } else if (v == txtAgreement) {
@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
      * Sends the SMS code request with the typed image captcha, which must be filled in only while
      * needCaptcha is true.
      */
-    public void getLoadingDialog() {
+    public void requestSmsCode() {
         String phoneText = edtPhoneNumber.getInputText().toString();
         String captchaText = edtCaptcha.getInputText().toString();
         if (TextUtils.isEmpty(phoneText)) {
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
      * Submits the registration. The checks run phone, then SMS code, then password, stopping at
      * the first empty one. The password is also handed to the callback.
      */
-    private void registerNetworkReceiver() {
+    private void register() {
         String phoneText = edtPhoneNumber.getInputText().toString();
         String passwordText = edtPassword.getPassword().toString();
         String smscodeText = edtSmsCaptcha.getInputText().toString();

@@ -45,7 +45,7 @@ public class AboutUsActivity extends BaseFragmentActivity
     {
         // Sets up the back button, the title icon and the title text before the screen's items are
         // filled in.
-        getLoadingDialog();
+        setupTitleBar();
         // Inserts the app's version name into the software_version format string.
         tvVersion.setText(getString(R.string.software_version, AppInfoUtils.getVersionName(this)));
         clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
@@ -59,7 +59,7 @@ public class AboutUsActivity extends BaseFragmentActivity
         siBar.setOnClickListener(new OpenTiebaListener(this));
     }
 
-    private void getLoadingDialog()
+    private void setupTitleBar()
     {
         setBackButton();
         TitleBarView tb = getTitleBar();

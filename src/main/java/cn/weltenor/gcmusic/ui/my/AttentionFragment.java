@@ -39,7 +39,7 @@ public class AttentionFragment extends MyListFragment<UpContent> implements View
     // Registers for user broadcasts so that a LOGIN action reloads the list through onReceive.
     registerUserListener(this, this);
     // Opens the login screen at once when no account is logged in.
-    startLoading();
+    checkLogin();
 
     btnGo.setOnClickListener(this);
   }
@@ -52,7 +52,7 @@ public class AttentionFragment extends MyListFragment<UpContent> implements View
   }
 
   // 未登录时跳转到登录页面
-  private void startLoading()
+  private void checkLogin()
   {
     if(UserProfileUtils.getInstance().getLoginAccount() == null)
       startActivity(new Intent(getContext(), LoginActivity.class));
@@ -112,7 +112,7 @@ public class AttentionFragment extends MyListFragment<UpContent> implements View
     // Repeats the login check each time the fragment is shown again, so a logged-out user is sent
     // to login again.
     if(!hidden)
-      startLoading();
+      checkLogin();
   }
 
   @Override

@@ -71,11 +71,11 @@ public class FavoriteFragment extends MyListFragment<SongContent>implements Rece
   {
     super.onListViewReady(lvMusic);
     registerUserListener(this, this);
-    startLoading();
+    checkLogin();
   }
 
   // 未登录时跳转到登录页面
-  private void startLoading()
+  private void checkLogin()
   {
     if(UserProfileUtils.getInstance().getLoginAccount() == null)
       startActivity(new Intent(getContext(), LoginActivity.class));
@@ -124,7 +124,7 @@ public class FavoriteFragment extends MyListFragment<SongContent>implements Rece
   public void onHiddenChanged(boolean hidden)
   {
     if(!hidden)
-      startLoading();
+      checkLogin();
   }
 
   @Override

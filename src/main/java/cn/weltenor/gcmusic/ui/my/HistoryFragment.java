@@ -52,8 +52,8 @@ public class HistoryFragment extends MyListFragment<SongContent> implements Rece
   @Override
   protected void loadData(int page, int pageSize, long timeStamp)
   {
-    // startLoading returns the database helper and opens it on first use.
-    QueryBuilder<PlayHistory, Integer> queryBuilder = startLoading().getPlayHistoryDao().queryBuilder();
+    // getDbHelper returns the database helper and opens it on first use.
+    QueryBuilder<PlayHistory, Integer> queryBuilder = getDbHelper().getPlayHistoryDao().queryBuilder();
     try
     {
       // Newest first, at most 40 rows. page and pageSize are ignored, so every load returns the
@@ -93,7 +93,7 @@ public class HistoryFragment extends MyListFragment<SongContent> implements Rece
   }
   
   // 数据库操作
-  public MyDBHelper startLoading()
+  public MyDBHelper getDbHelper()
   {
     // One helper per fragment, taken on first use and held until onDestroy.
     if(dbHelper == null)

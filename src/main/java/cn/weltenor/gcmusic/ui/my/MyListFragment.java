@@ -30,7 +30,7 @@ public abstract class MyListFragment<I> extends BaseListFragment<I>
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    startLoading();
+    registerMyInfoReceiver();
   }
 
   public static void refreshList(MyListFragment<?> fragment)
@@ -39,7 +39,7 @@ public abstract class MyListFragment<I> extends BaseListFragment<I>
   }
 
   // 监听个人信息更新广播
-  private void startLoading()
+  private void registerMyInfoReceiver()
   {
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction(LocalBroadcastHelper.UPDATE_MYINFO);

@@ -61,7 +61,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
   }
 
   // 注册头像上传/拍照菜单(actionSheet)
-  private void registerNetworkReceiver()
+  private void showAvatarMenu()
   {
     // The buttons reach AvatarActionSheetListener in this order: camera first, then image.
     String[] strings = {getString(R.string.camera), getString(R.string.image)};
@@ -93,6 +93,6 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
   {
     // Tapping the avatar opens the camera or image menu.
     if(v == ivAvatar)
-      registerNetworkReceiver();
+      showAvatarMenu();
   }
 }

@@ -9,7 +9,7 @@ public abstract class BasePageFragment extends BaseFragment {
     /**
      * Called again by the host whenever the song changes, so it must be repeatable.
      */
-    public abstract void registerNetworkReceiver();
+    public abstract void showCurrentSong();
 
 
 }

@@ -81,7 +81,7 @@ public class FirstFragment extends BasePageFragment implements View.OnClickListe
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        registerNetworkReceiver();
+        showCurrentSong();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class FirstFragment extends BasePageFragment implements View.OnClickListe
     }
 
     @Override
-    public void registerNetworkReceiver() {
+    public void showCurrentSong() {
         // Views are null until bound. The host calls this on every page, so it skips until then.
         if (tvName == null) {
             return;
@@ -121,7 +121,7 @@ public class FirstFragment extends BasePageFragment implements View.OnClickListe
         if (getBaseActivity().getIntent().getBooleanExtra("fromUps", false)) {
             this.ivAvatar.setVisibility(View.INVISIBLE);
         } else {
-            unregisterNetworkReceiver();
+            loadUploaderProfile();
         }
     }
 
@@ -129,7 +129,7 @@ public class FirstFragment extends BasePageFragment implements View.OnClickListe
      * Moderator id 0 hides the avatar. Any other id starts an asynchronous profile request whose
      * result goes to ProfileLoadCallback.
      */
-    private void unregisterNetworkReceiver() {
+    private void loadUploaderProfile() {
         SongContent songInfo = MediaPlayerManager.getInstance().getSongInfo();
         if (songInfo.getModeratorId() == 0) {
             ivAvatar.setVisibility(View.INVISIBLE);

@@ -47,7 +47,7 @@ public class LyricFragment extends BasePageFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        registerNetworkReceiver();
+        showCurrentSong();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class LyricFragment extends BasePageFragment {
     }
 
     @Override
-    public void registerNetworkReceiver() {
+    public void showCurrentSong() {
         // Views are null until bound. The host may call this before the page's view exists.
         if (tvLyric == null) {
             return;

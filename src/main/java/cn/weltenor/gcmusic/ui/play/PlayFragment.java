@@ -172,7 +172,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
         filter.addAction(LocalBroadcastHelper.UPDATE_MUSIC);
         receiver = new SongChangeReceiver(this, null);
         LocalBroadcastHelper.register(getContext(), receiver, filter);
-        registerNetworkReceiver();
+        setupPages();
         MediaPlayerManager.getInstance().player(song.getSongId());
         // The first progress tick comes 100 ms after playback is requested.
         progressHandler.sendEmptyMessageDelayed(progressWhat, 100L);
@@ -186,7 +186,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
     /**
      * Builds the two pages. Dots are created after the list is filled, one per page.
      */
-    protected void registerNetworkReceiver() {
+    protected void setupPages() {
         pages = new ArrayList<>();
         FirstFragment fPage0 = new FirstFragment();
         LyricFragment fPage1 = new LyricFragment();
@@ -211,7 +211,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
      */
     private void refreshViews(SongContent songContent) {
         for (BasePageFragment page : pages) {
-            page.registerNetworkReceiver();
+            page.showCurrentSong();
         }
         long songId = MediaPlayerManager.getInstance().getSongId();
         boolean containerFlag = FavoriteManager.getInstance().containsSong(songId);
@@ -270,7 +270,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
                 if (!StoragePaths.fileExists(path)) {
                     ToastUtils.show(getContext(), R.string.message_local_single);
                 } else {
-                    unregisterNetworkReceiver();
+                    startDoublePlay();
                     if (mediaPlayer != null) {
                         ivDoublePlay.setImageResource(R.drawable.ic_double_play_on);
                     }
@@ -392,7 +392,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
      * Any earlier player is released first, so at most one local player exists. Preparation is
      * asynchronous and onPrepared starts it.
      */
-    private void unregisterNetworkReceiver() {
+    private void startDoublePlay() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();

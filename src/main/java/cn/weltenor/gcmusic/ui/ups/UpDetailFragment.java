@@ -143,12 +143,12 @@ public class UpDetailFragment extends BaseListFragment<SongContent> implements V
         registerUserListener(this, this);
         // Runs only after the views and listeners are set, since the relation callbacks update
         // ivAttention.
-        startLoading();
+        queryFollowState();
     }
 
     // Asks for login first; otherwise queries whether the current user follows this up
-    private void startLoading() {
-        // Without login info, login is opened first. onActivityResult calls startLoading again
+    private void queryFollowState() {
+        // Without login info, login is opened first. onActivityResult calls queryFollowState again
         // after a matching result.
         if (UserProfileUtils.getInstance().getLoginInfo() == null) {
             startActivityForResult(new Intent(getContext(), LoginActivity.class), loginRequestCode);
@@ -191,7 +191,7 @@ public class UpDetailFragment extends BaseListFragment<SongContent> implements V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result code is compared with LoginActivity.requestCode, not with RESULT_OK.
         if (requestCode == loginRequestCode && resultCode == LoginActivity.requestCode) {
-            startLoading();
+            queryFollowState();
         }
     }
 
@@ -227,7 +227,7 @@ public class UpDetailFragment extends BaseListFragment<SongContent> implements V
             if (following) {
                 unfollowUser();
             } else {
-                getLoadedCount();
+                followUser();
             }
             return;
         }
@@ -248,7 +248,7 @@ public class UpDetailFragment extends BaseListFragment<SongContent> implements V
      * Sends RelationAddRequest for this profile's id and the current account id. Login info must
      * be present, because it is read without a null check.
      */
-    private void getLoadedCount() {
+    private void followUser() {
         showLoading();
         long lid = up.getId();
         long mid = UserProfileUtils.getInstance().getLoginInfo().getUserProfile().getAccountId();
