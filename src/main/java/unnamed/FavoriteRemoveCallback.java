@@ -20,7 +20,7 @@ public class FavoriteRemoveCallback implements ResponseCallback<JSONDeserializab
     @Override
     public void onResponse(APIResponse<JSONDeserializable> response){
         // This runs for any response that arrives; the response itself is never inspected.
-        FavoriteFragment.clearList(fragment);
+        fragment.hideLoading();
         FavoriteManager.getInstance().removeSong(song);
         FavoriteFragment.refreshList(fragment);
     }

@@ -20,7 +20,7 @@ public class LikeCallback implements ResponseCallback<JSONDeserializable>{
 
     @Override
     public void onResponse(APIResponse<JSONDeserializable> response){
-        PlayFragment.forwardBaseUpdate(fragment);
+        fragment.hideLoading();
         ToastUtils.show(fragment.getContext(), R.string.hint_font_operationSuc);
         // The liked song is added, even when another song plays by the time the response arrives.
         FavoriteManager.getInstance().addSong(song);

@@ -48,6 +48,6 @@ public class LyricLoader implements Runnable{
             LyricFragment.setLyric(fragment, e.getMessage());
         }
         // Posted whether or not the download worked.
-        LyricFragment.getHostActivity(fragment).runOnUiThread(new LyricUpdater(this));
+        fragment.getBaseActivity().runOnUiThread(new LyricUpdater(this));
     }
 }

@@ -28,7 +28,7 @@ public class ProfileImagePickResult implements AvatarCallback{
         Uri selectedImage = data.getData();
         // The image's file path is read from the MediaStore DATA column of the first row.
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-        Cursor cursor = ProfileFragment.getHostActivity(fragment).getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+        Cursor cursor = fragment.getBaseActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
         if (cursor == null){
             return false;
         }

@@ -19,7 +19,7 @@ public class ShareClickListener implements View.OnClickListener{
 
     public void onClick(View v){
         // The intent is built from the host activity but started from the parent activity.
-        Intent intentShare = new Intent(PlayFragment.getHostActivity(fragment), SettingShareActivity.class);
-        PlayFragment.getParentActivity(fragment).startActivity(intentShare);
+        Intent intentShare = new Intent(fragment.getBaseActivity(), SettingShareActivity.class);
+        fragment.getBaseActivity().startActivity(intentShare);
     }
 }

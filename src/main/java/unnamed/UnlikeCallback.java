@@ -20,7 +20,7 @@ public class UnlikeCallback implements ResponseCallback<JSONDeserializable>{
 
     @Override
     public void onResponse(APIResponse<JSONDeserializable> response){
-        PlayFragment.forwardBaseReset(fragment);
+        fragment.hideLoading();
         ToastUtils.show(fragment.getContext(), R.string.hint_font_operationSuc);
         // The unliked song is removed, even when another song plays by the time the response
         // arrives.

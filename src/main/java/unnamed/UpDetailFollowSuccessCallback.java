@@ -19,11 +19,11 @@ public class UpDetailFollowSuccessCallback implements ResponseCallback<JSONDeser
 	 */
 	@Override
 	public void onResponse(APIResponse<JSONDeserializable> response) {
-		UpDetailFragment.reloadList(upDetailFragment);
+		upDetailFragment.refreshData();
 		UpDetailFragment.setFollowing(upDetailFragment, true);
 		UpDetailFragment.getIvAttention(upDetailFragment).setImageResource(R.drawable.ic_canceltodo);
 		UpDetailFragment.getTvFansNumber(upDetailFragment).setText(UpDetailFragment.incrementFans(upDetailFragment) + "");
-		ToastUtils.show(UpDetailFragment.getHostActivity(upDetailFragment), R.string.follow_success);
+		ToastUtils.show(upDetailFragment.getBaseActivity(), R.string.follow_success);
 	}
 
 }

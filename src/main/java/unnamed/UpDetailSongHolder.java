@@ -67,14 +67,14 @@ public class UpDetailSongHolder extends AutomaticViewHolder implements
 	@Override
 	public void onClick(View v) {
 		MediaPlayerManager.getInstance().resetPlayerList(upDetailFragment.getAdapter().getItems());
-		Context ctx = UpDetailFragment.getOwnerActivity(upDetailFragment);
+		Context ctx = upDetailFragment.getBaseActivity();
 		Intent intent = new Intent(ctx, BlankActivity.class);
 		intent.putExtra("layoutId", R.layout.fragment_song_detail);
 		intent.putExtra("title", song.getName());
 		intent.putExtra("song", song);
 		// The fromUps extra marks the detail as opened from an up's page.
 		intent.putExtra("fromUps", true);
-		UpDetailFragment.getRootActivity(upDetailFragment).startActivity(intent);
+		upDetailFragment.getBaseActivity().startActivity(intent);
 	}
 
 }

@@ -19,12 +19,12 @@ public class UpDetailUnfollowCallback implements ResponseCallback<JSONDeserializ
 	 */
 	@Override
 	public void onResponse(APIResponse<JSONDeserializable> response) {
-		UpDetailFragment.refreshAfterFollow(upDetailFragment);
+		upDetailFragment.refreshData();
 		UpDetailFragment.setFollowing(upDetailFragment, false);
 		UpDetailFragment.getIvAttention(upDetailFragment).setImageResource(R.drawable.ic_attention);
 		UpDetailFragment.getTvFansNumber(upDetailFragment).setText(UpDetailFragment.decrementFans(upDetailFragment) + "");
 		
-		ToastUtils.show(UpDetailFragment.getParentActivity(upDetailFragment), R.string.unfollow_success);
+		ToastUtils.show(upDetailFragment.getBaseActivity(), R.string.unfollow_success);
 	}
 
 }

@@ -59,11 +59,11 @@ public class UpHolder extends AutomaticViewHolder implements
 	 */
 	@Override
 	public void onClick(View v) {
-        Context ctx = UpsFragment.getHostActivity(upsFragment);
+        Context ctx = upsFragment.getBaseActivity();
         Intent intent = new Intent(ctx, BlankActivity.class);
         intent.putExtra("layoutId", R.layout.fragment_up_detail);
         intent.putExtra("profile", up);
-        UpsFragment.getOwnerActivity(upsFragment).startActivity(intent);    
+        upsFragment.getBaseActivity().startActivity(intent);    
 	}
 
 }

@@ -48,9 +48,9 @@ public class UpViewHolder extends AutomaticViewHolder implements View.OnClickLis
     public void onClick(View v){
         MediaPlayerManager.getInstance().getSongInfo();
         // The intent is built from the host activity but started from the owner activity.
-        Intent playIntent = new Intent(AttentionFragment.getHostActivity(fragment), BlankActivity.class);
+        Intent playIntent = new Intent(fragment.getBaseActivity(), BlankActivity.class);
         playIntent.putExtra("layoutId", R.layout.activity_up);
         playIntent.putExtra("profile", upContent);
-        AttentionFragment.getOwnerActivity(fragment).startActivity(playIntent);
+        fragment.getBaseActivity().startActivity(playIntent);
     }
 }

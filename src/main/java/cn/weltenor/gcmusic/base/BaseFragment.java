@@ -212,22 +212,6 @@ public abstract class BaseFragment extends Fragment implements BaseHost {
     }
 
     // Accessors used by the helper classes of the fragments; each gives the host activity
-    public static BaseFragmentActivity getHostActivity(BaseFragment fragment) {
-        return fragment.getBaseActivity();
-    }
-
-    public static BaseFragmentActivity getOwnerActivity(BaseFragment fragment) {
-        return fragment.getBaseActivity();
-    }
-
-    public static BaseFragmentActivity getParentActivity(BaseFragment fragment) {
-        return fragment.getBaseActivity();
-    }
-
-    public static BaseFragmentActivity getRootActivity(BaseFragment fragment) {
-        return fragment.getBaseActivity();
-    }
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);

@@ -42,12 +42,6 @@ public class FavoriteFragment extends MyListFragment<SongContent>implements Rece
     return songs;
   }
 
-  // Ends the loading that deleteFavorite shows
-  public static void clearList(FavoriteFragment fragment)
-  {
-    fragment.hideLoading();
-  }
-
   public static void deleteFavorite(FavoriteFragment fragment, SongContent song)
   {
     fragment.deleteFavorite(song);

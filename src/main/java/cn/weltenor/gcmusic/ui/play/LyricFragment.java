@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import cn.weltenor.gcmusic.R;
-import cn.weltenor.gcmusic.base.BaseFragmentActivity;
 import cn.weltenor.gcmusic.net.api.content.SongContent;
 import cn.weltenor.gcmusic.service.MediaPlayerManager;
 import cn.weltenor.gcmusic.utils.viewholder.Res;
@@ -31,10 +30,6 @@ public class LyricFragment extends BasePageFragment {
 
     public static String getLyric(LyricFragment fragment) {
         return fragment.lyric;
-    }
-
-    public static BaseFragmentActivity getHostActivity(LyricFragment fragment) {
-        return fragment.getBaseActivity();
     }
 
     /**

@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 import cn.weltenor.gcmusic.GCApplication;
 import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.base.BaseFragment;
-import cn.weltenor.gcmusic.base.BaseFragmentActivity;
 import cn.weltenor.gcmusic.net.ServiceContext;
 import cn.weltenor.gcmusic.net.api.content.SongContent;
 import cn.weltenor.gcmusic.service.MediaPlayerManager;
@@ -100,20 +99,12 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
     }
 
     // Accessors used by the helper classes of this fragment
-    public static BaseFragmentActivity getParentActivity(PlayFragment fragment) {
-        return fragment.getBaseActivity();
-    }
-
     public static void setPageIndicator(PlayFragment fragment, int pageIndex) {
         fragment.highlightDot(pageIndex);
     }
 
     public static void refreshSongViews(PlayFragment fragment, SongContent songInfo) {
         fragment.refreshViews(songInfo);
-    }
-
-    public static BaseFragmentActivity getHostActivity(PlayFragment fragment) {
-        return fragment.getBaseActivity();
     }
 
     public static SeekBar getProgressBar(PlayFragment fragment) {
@@ -128,16 +119,8 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
         return fragment.progressHandler;
     }
 
-    public static void forwardBaseReset(PlayFragment fragment) {
-        fragment.hideLoading();
-    }
-
     public static ImageView getFavoriteIcon(PlayFragment fragment) {
         return fragment.ivFavorite;
-    }
-
-    public static void forwardBaseUpdate(PlayFragment fragment) {
-        fragment.hideLoading();
     }
 
     public static ViewPager getPager(PlayFragment fragment) {
@@ -358,8 +341,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
     }
 
     private void addFavorite() {
-        // The loading indicator stays until a callback calls forwardBaseUpdate or
-        // forwardBaseReset, both of which hide it.
+        // The loading indicator stays until LikeCallback or UnlikeCallback hides it.
         showLoading();
         LikeCallback likeCallback = new LikeCallback(this, MediaPlayerManager.getInstance()
                 .getSongInfo());

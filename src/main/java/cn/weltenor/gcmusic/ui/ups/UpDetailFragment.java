@@ -109,18 +109,6 @@ public class UpDetailFragment extends BaseListFragment<SongContent> implements V
         return --fragment.fansCount;
     }
 
-    /**
-     * Reloading also ends the loading shown while following; refreshAfterFollow does the same
-     * after an unfollow.
-     */
-    public static void reloadList(UpDetailFragment fragment) {
-        fragment.refreshData();
-    }
-
-    public static void refreshAfterFollow(UpDetailFragment fragment) {
-        fragment.refreshData();
-    }
-
     @Override
     protected int getContentLayoutId() {
         return R.layout.lx_music_store_up_detail_content;
