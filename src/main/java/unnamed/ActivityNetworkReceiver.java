@@ -25,6 +25,6 @@ public class ActivityNetworkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.reloadOnSuccess(intent.getBooleanExtra("available", false));
+        activity.onNetworkStateChanged(intent.getBooleanExtra("available", false));
     }
 }

@@ -25,6 +25,6 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        fragment.onVisibilityChanged(intent.getBooleanExtra("available", false));
+        fragment.onNetworkStateChanged(intent.getBooleanExtra("available", false));
     }
 }

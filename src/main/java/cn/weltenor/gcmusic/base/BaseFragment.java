@@ -115,11 +115,11 @@ public abstract class BaseFragment extends Fragment implements BaseHost {
     }
 
     /**
-     * Becoming visible while paused or hidden only sets pendingLoad; loadIfNeeded consumes it on
-     * the next resume or unhide.
+     * A network that comes back while paused or hidden only sets pendingLoad; loadIfNeeded consumes
+     * it on the next resume or unhide.
      */
-    public void onVisibilityChanged(boolean visible) {
-        if (visible) {
+    public void onNetworkStateChanged(boolean available) {
+        if (available) {
             if (resumed && !hidden) {
                 lazyLoad();
             } else {

@@ -249,9 +249,9 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         return false;
     }
 
-    public void reloadOnSuccess(boolean loadedSuccessed) {
-        // Reloads only after a successful load.
-        if (loadedSuccessed) onLoadData();
+    public void onNetworkStateChanged(boolean available) {
+        // Reloads only when the network is available.
+        if (available) onLoadData();
     }
 
     protected int getLayoutId() {
