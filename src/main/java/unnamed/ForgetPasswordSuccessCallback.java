@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.net.JSONDeserializable;
 import cn.weltenor.gcmusic.net.api.APIResponse;
 import cn.weltenor.gcmusic.ui.account.FrogetPassowrdActivity;
@@ -14,9 +15,9 @@ public class ForgetPasswordSuccessCallback implements ResponseCallback<JSONDeser
 
     @Override
     public void onResponse(APIResponse<JSONDeserializable> result) {
-        // Ignores the result content; it only hides loading and starts the activity's captcha
-        // view.
+        // Only a successful reset reaches this callback (the host shows a failure's message), so it
+        // hides loading and shows the operation-succeeded toast.
         activity.dismissLoading(true);
-        FrogetPassowrdActivity.getCvCaptcha(activity).startCountdown();
+        ToastUtils.show(activity, R.string.hint_font_operationSuc);
     }
 }

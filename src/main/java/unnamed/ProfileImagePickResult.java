@@ -10,7 +10,7 @@ import cn.weltenor.gcmusic.ui.my.ProfileFragment;
 /**
  * Turns a gallery pick into a file path and starts cropping it.
  */
-public class ProfileImagePickResult implements AvatarCallback{
+public class ProfileImagePickResult implements ActivityResultListener{
 
     final ProfileFragment fragment;
 

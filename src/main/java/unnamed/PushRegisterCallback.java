@@ -15,6 +15,6 @@ public class PushRegisterCallback implements IUmengRegisterCallback {
     @Override
     public void onRegistered(final String deviceToken) {
         // runOnUiThread runs the toast on the UI thread, whatever thread delivers the token.
-        activity.runOnUiThread(new PushTokenLogTask(this, deviceToken));
+        activity.runOnUiThread(new PushTokenToastTask(this, deviceToken));
     }
 }

@@ -14,8 +14,8 @@ import cn.weltenor.gcmusic.R;
 import cn.weltenor.gcmusic.net.JSONDeserializable;
 import cn.weltenor.gcmusic.net.api.APIResponse;
 
+import unnamed.ActivityResultListener;
 import unnamed.ApiRequest;
-import unnamed.AvatarCallback;
 import unnamed.BaseHost;
 import unnamed.LazyLoadRunnable;
 import unnamed.LoadingHelper;
@@ -102,7 +102,7 @@ public abstract class BaseFragment extends Fragment implements BaseHost {
         getBaseActivity().unregisterUserListener(key);
     }
 
-    public void registerResultListener(Object key, AvatarCallback resultCallback) {
+    public void registerResultListener(Object key, ActivityResultListener resultCallback) {
         getBaseActivity().registerResultListener(key, resultCallback);
     }
 

@@ -23,8 +23,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import unnamed.ActivityNetworkReceiver;
+import unnamed.ActivityResultListener;
 import unnamed.ApiRequest;
-import unnamed.AvatarCallback;
 import unnamed.BackClickListener;
 import unnamed.BaseHost;
 import unnamed.ButtonDialog;
@@ -58,8 +58,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      */
     private Map<Object, WeakReference<ReceiverCallback>> userListeners =
             new WeakHashMap<Object, WeakReference<ReceiverCallback>>();
-    private Map<Object, WeakReference<AvatarCallback>> resultListeners =
-            new WeakHashMap<Object, WeakReference<AvatarCallback>>();
+    private Map<Object, WeakReference<ActivityResultListener>> resultListeners =
+            new WeakHashMap<Object, WeakReference<ActivityResultListener>>();
 
     private int loadingCount;
     private Dialog loadingDialog;
@@ -170,8 +170,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         userListeners.remove(key);
     }
 
-    public void registerResultListener(Object key, AvatarCallback resultCallback) {
-        resultListeners.put(key, new WeakReference<AvatarCallback>(resultCallback));
+    public void registerResultListener(Object key, ActivityResultListener resultCallback) {
+        resultListeners.put(key, new WeakReference<ActivityResultListener>(resultCallback));
     }
 
     public void registerUserListener(Object key, ReceiverCallback receiverCallback) {
@@ -277,7 +277,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         // skipped. WeakHashMap gives no iteration order, and collected callbacks are skipped.
         Iterator<Object> keyItor = resultListeners.keySet().iterator();
         while (keyItor.hasNext()) {
-            WeakReference<AvatarCallback> weak = resultListeners.get(keyItor.next());
+            WeakReference<ActivityResultListener> weak = resultListeners.get(keyItor.next());
             if (weak != null && weak.get() != null) {
                 if (weak.get().handleResult(requestCode, resultCode, data)) {
                     return;

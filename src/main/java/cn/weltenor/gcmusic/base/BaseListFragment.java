@@ -15,16 +15,16 @@ import cn.weltenor.gcmusic.ui.widget.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionCallback;
 import unnamed.DateFormats;
 import unnamed.ItemViewBinder;
 import unnamed.PagedAdapter;
+import unnamed.XListViewListener;
 
 /**
  * 分页加载列表的基类。
  */
 public abstract class BaseListFragment<I> extends BaseFragment implements ItemViewBinder<I>,
-        ActionCallback {
+        XListViewListener {
 
     protected PagedAdapter<I> adapter;
     protected XListView listView;

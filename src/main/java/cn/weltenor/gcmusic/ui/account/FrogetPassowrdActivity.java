@@ -17,7 +17,7 @@ import cn.weltenor.gcmusic.ui.widget.PasswordEditText;
 import cn.weltenor.gcmusic.ui.widget.VerifyCodeButton;
 import cn.weltenor.gcmusic.utils.viewholder.Res;
 
-import unnamed.ForgetPasswordFailureCallback;
+import unnamed.ForgetPasswordCaptchaCallback;
 import unnamed.ForgetPasswordSuccessCallback;
 import unnamed.SmsCodeRequest;
 import unnamed.ToastUtils;
@@ -118,7 +118,7 @@ public class FrogetPassowrdActivity extends BaseFragmentActivity implements
         showLoading(true);
         /**发送短信验证码**/
         request(new SmsCodeRequest(phoneText,  captchaText),
-                new ForgetPasswordSuccessCallback(this));
+                new ForgetPasswordCaptchaCallback(this));
     }
 
     /**
@@ -156,7 +156,7 @@ public class FrogetPassowrdActivity extends BaseFragmentActivity implements
         showLoading(false);
         /**找回密码**/
         request(new UpdatePasswordRequest(phoneText, passwordText, smscodeText),
-                new ForgetPasswordFailureCallback(this));
+                new ForgetPasswordSuccessCallback(this));
     }
 
 }

@@ -38,9 +38,9 @@ import unnamed.AppInfoUtils;
 import unnamed.DismissDialogListener;
 import unnamed.DownloadCompleteReceiver;
 import unnamed.DownloadUtils;
+import unnamed.ExitPendingResetTask;
 import unnamed.FavoriteManager;
 import unnamed.IdGenerator;
-import unnamed.MainHideTask;
 import unnamed.PushRegisterCallback;
 import unnamed.ToastUtils;
 import unnamed.UpgradeCheckCallback;
@@ -290,7 +290,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 
     /**
      * The first press sets exitPending and shows the hint. A press while it is set finishes.
-     * MainHideTask runs 2000 ms later.
+     * ExitPendingResetTask runs 2000 ms later.
      */
     @Override
     public void onBackPressed() {
@@ -300,7 +300,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
             exitPending = true;
             ToastUtils.show(this, R.string.exit_hint);
             Handler handler = new Handler();
-            handler.postDelayed(new MainHideTask(this), 2000);
+            handler.postDelayed(new ExitPendingResetTask(this), 2000);
         }
     }
 

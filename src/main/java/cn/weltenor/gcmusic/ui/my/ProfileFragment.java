@@ -14,8 +14,8 @@ import cn.weltenor.gcmusic.utils.viewholder.Res;
 
 import java.io.File;
 
+import unnamed.ActivityResultListener;
 import unnamed.AvatarActionSheetListener;
-import unnamed.AvatarCallback;
 import unnamed.IdGenerator;
 import unnamed.ProfileImagePickResult;
 
@@ -28,7 +28,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
   public static final int REQUEST_CAMERA = IdGenerator.nextRequestCode();
   public static final int REQUEST_GALLERY = IdGenerator.nextId();
   public static final int REQUEST_CROP = IdGenerator.nextId();
-  private AvatarCallback avatarCallback = new ProfileImagePickResult(this);
+  private ActivityResultListener avatarCallback = new ProfileImagePickResult(this);
   @Res(R.id.fragment_user_profile_imgUser_head_portrait)
   private ImageView ivAvatar;
 

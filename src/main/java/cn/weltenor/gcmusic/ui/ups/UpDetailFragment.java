@@ -28,7 +28,7 @@ import unnamed.ReceiverCallback;
 import unnamed.RelationAddRequest;
 import unnamed.RelationDeleteRequest;
 import unnamed.RelationQueryRequest;
-import unnamed.UpDetailFollowCallback;
+import unnamed.UpDetailFollowStateCallback;
 import unnamed.UpDetailFollowSuccessCallback;
 import unnamed.UpDetailSongHolder;
 import unnamed.UpDetailSongsCallback;
@@ -146,7 +146,7 @@ public class UpDetailFragment extends BaseListFragment<SongContent> implements V
             // On one's own profile no relation query is sent, and following keeps its initial
             // false.
             if (lid != mid) {
-                UpDetailFollowCallback callback = new UpDetailFollowCallback(this);
+                UpDetailFollowStateCallback callback = new UpDetailFollowStateCallback(this);
                 request(new RelationQueryRequest(lid, mid), callback);
             }
         }

@@ -11,9 +11,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import unnamed.ActionCallback;
 import unnamed.ScrollViewListener;
-import unnamed.XListRefreshClick;
+import unnamed.XListLoadMoreClick;
+import unnamed.XListViewListener;
 
 /**
  * ListView with pull-down refresh and load-more (by pulling up at the end or tapping the footer).
@@ -26,7 +26,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private float lastY = -1;
 	private OnScrollListener scrollListener;
-	private ActionCallback listViewListener;
+	private XListViewListener listViewListener;
 	private int totalItemCount;
 
 	// header: its text grows from height 0; released beyond refreshHeight it refreshes
@@ -92,7 +92,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setAdapter(adapter);
 	}
 
-	public void setXListViewListener(ActionCallback listener) {
+	public void setXListViewListener(XListViewListener listener) {
 		listViewListener = listener;
 	}
 
@@ -107,7 +107,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			pullLoading = false;
 			lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 			footerText.setText("查看更多");
-			footerText.setOnClickListener(new XListRefreshClick(this));
+			footerText.setOnClickListener(new XListLoadMoreClick(this));
 		}
 		footerText.setLayoutParams(lp);
 	}

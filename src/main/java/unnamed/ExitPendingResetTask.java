@@ -2,11 +2,11 @@ package unnamed;
 
 import cn.weltenor.gcmusic.ui.main.MainActivity;
 
-public class MainHideTask implements Runnable {
+public class ExitPendingResetTask implements Runnable {
 
     final MainActivity activity;
 
-    public MainHideTask(MainActivity activity) {
+    public ExitPendingResetTask(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import cn.weltenor.gcmusic.ui.ups.UpDetailFragment;
  * Sets the fragment to following and shows the cancel icon. The fan count and list stay as they
  * are.
  */
-public class UpDetailFollowCallback implements ResponseCallback<JSONDeserializable> {
+public class UpDetailFollowStateCallback implements ResponseCallback<JSONDeserializable> {
 
 	final UpDetailFragment upDetailFragment;
 
-	public UpDetailFollowCallback(UpDetailFragment upDetailFragment) {
+	public UpDetailFollowStateCallback(UpDetailFragment upDetailFragment) {
 		this.upDetailFragment = upDetailFragment;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Two separate notifications: one for refreshing and one for loading more.
  */
-public interface ActionCallback
+public interface XListViewListener
 {
 	public void onRefreshing();
 	public void onLoadingMore();

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Shows the received device token in a toast on the main activity.
  */
-class PushTokenLogTask implements Runnable {
+class PushTokenToastTask implements Runnable {
 
     final PushRegisterCallback parent;
     final String token;
 
-    PushTokenLogTask(PushRegisterCallback parent, String token) {
+    PushTokenToastTask(PushRegisterCallback parent, String token) {
         this.parent = parent;
         this.token = token;
     }

@@ -7,10 +7,10 @@ import cn.weltenor.gcmusic.ui.widget.XListView;
 /**
  * Every click is routed to XListView.handleClick for the held list, whichever view was tapped.
  */
-public class XListRefreshClick implements View.OnClickListener
+public class XListLoadMoreClick implements View.OnClickListener
 {
 	final XListView listView;
-	public XListRefreshClick(XListView listView)
+	public XListLoadMoreClick(XListView listView)
 	{
 		this.listView = listView;
 	}
