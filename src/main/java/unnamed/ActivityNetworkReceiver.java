@@ -12,15 +12,8 @@ import cn.weltenor.gcmusic.base.BaseFragmentActivity;
 public class ActivityNetworkReceiver extends BroadcastReceiver {
     final BaseFragmentActivity activity;
 
-    private ActivityNetworkReceiver(BaseFragmentActivity activity) {
+    public ActivityNetworkReceiver(BaseFragmentActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The accessor argument is ignored.
-     */
-    public ActivityNetworkReceiver(BaseFragmentActivity activity, ReceiverAccessor receiverAccessor) {
-        this(activity);
     }
 
     @Override

@@ -12,15 +12,8 @@ import cn.weltenor.gcmusic.ui.my.MyListFragment;
 public class MyListReceiver extends BroadcastReceiver{
     final MyListFragment fragment;
 
-    private MyListReceiver(MyListFragment self){
+    public MyListReceiver(MyListFragment self){
         fragment = self;
-    }
-
-    /**
-     * The accessor argument is ignored.
-     */
-    public MyListReceiver(MyListFragment self, ReceiverAccessor receiverAccessor){
-        this(self);
     }
 
     public void onReceive(Context context, Intent intent){

@@ -12,15 +12,8 @@ import cn.weltenor.gcmusic.base.BaseFragment;
 public class NetworkReceiver extends BroadcastReceiver {
     final BaseFragment fragment;
 
-    private NetworkReceiver(BaseFragment fragment) {
+    public NetworkReceiver(BaseFragment fragment) {
         this.fragment = fragment;
-    }
-
-    /**
-     * The accessor argument is ignored.
-     */
-    public NetworkReceiver(BaseFragment fragment, ReceiverAccessor receiverAccessor) {
-        this(fragment);
     }
 
     @Override

@@ -10,10 +10,7 @@ import cn.weltenor.gcmusic.ui.play.PlayFragment;
 public class PageChangeListener implements ViewPager.OnPageChangeListener {
     final PlayFragment fragment;
 
-    /**
-     * The accessor argument is ignored.
-     */
-    public PageChangeListener(PlayFragment fragment, ReceiverAccessor accessor) {
+    public PageChangeListener(PlayFragment fragment) {
         this.fragment = fragment;
     }
 

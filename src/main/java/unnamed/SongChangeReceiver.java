@@ -14,15 +14,8 @@ import cn.weltenor.gcmusic.ui.play.PlayFragment;
 public class SongChangeReceiver extends BroadcastReceiver{
     final PlayFragment fragment;
 
-    private SongChangeReceiver(PlayFragment self){
+    public SongChangeReceiver(PlayFragment self){
         fragment = self;
-    }
-
-    /**
-     * The share listener argument is ignored.
-     */
-    public SongChangeReceiver(PlayFragment self, ShareClickListener shareClickListener){
-        this(self);
     }
 
     public void onReceive(Context context, Intent intent){

@@ -16,15 +16,8 @@ import java.util.Map;
 public class UserStateReceiver extends BroadcastReceiver {
     final BaseFragmentActivity activity;
 
-    private UserStateReceiver(BaseFragmentActivity activity) {
+    public UserStateReceiver(BaseFragmentActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The accessor argument is ignored.
-     */
-    public UserStateReceiver(BaseFragmentActivity activity, ReceiverAccessor receiverAccessor) {
-        this(activity);
     }
 
     @Override

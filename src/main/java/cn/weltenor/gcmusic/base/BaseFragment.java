@@ -59,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements BaseHost {
     private void registerNetworkReceiver() {
         // The null check keeps the receiver from being registered twice.
         if (networkReceiver == null) {
-            networkReceiver = new NetworkReceiver(this, null);
+            networkReceiver = new NetworkReceiver(this);
             IntentFilter intentFilter = new IntentFilter("cn.weltenor.gcmusic.NETWORK_STATE_CHANGED");
             LocalBroadcastHelper.register(getActivity(), networkReceiver, intentFilter);
         }

@@ -83,7 +83,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
 
     private void registerNetworkReceiver() {
         if (networkReceiver == null) {
-            networkReceiver = new ActivityNetworkReceiver(this, null);
+            networkReceiver = new ActivityNetworkReceiver(this);
             IntentFilter intentFilter = new IntentFilter("cn.weltenor.gcmusic.NETWORK_STATE_CHANGED");
             LocalBroadcastHelper.register(this, networkReceiver, intentFilter);
         }
@@ -178,7 +178,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         // One receiver serves login, logout and music update broadcasts; it is created with the
         // first listener and unregistered in onDestroy.
         if (userStateReceiver == null) {
-            userStateReceiver = new UserStateReceiver(this, null);
+            userStateReceiver = new UserStateReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(LocalBroadcastHelper.LOGIN);
             intentFilter.addAction(LocalBroadcastHelper.LOGOUT);

@@ -43,7 +43,7 @@ public abstract class MyListFragment<I> extends BaseListFragment<I>
   {
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction(LocalBroadcastHelper.UPDATE_MYINFO);
-    receiver = new MyListReceiver(this, null);
+    receiver = new MyListReceiver(this);
     LocalBroadcastHelper.register(getContext(), receiver, intentFilter);
   }
  

@@ -153,7 +153,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
         IntentFilter filter = new IntentFilter();
         // This local broadcast receiver is unregistered in onDestroy.
         filter.addAction(LocalBroadcastHelper.UPDATE_MUSIC);
-        receiver = new SongChangeReceiver(this, null);
+        receiver = new SongChangeReceiver(this);
         LocalBroadcastHelper.register(getContext(), receiver, filter);
         setupPages();
         MediaPlayerManager.getInstance().player(song.getSongId());
@@ -179,7 +179,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
         PlayPagerAdapter pagerAdapter = new PlayPagerAdapter(this,
                                                              getChildFragmentManager(), pages);
         vpPage.setAdapter(pagerAdapter);
-        vpPage.addOnPageChangeListener(new PageChangeListener(this, null));
+        vpPage.addOnPageChangeListener(new PageChangeListener(this));
         int index = 0;
         vpPage.setCurrentItem(index);
         // With two pages, a limit of 2 keeps both attached, so neither is destroyed when swiped
