@@ -2,12 +2,12 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import cn.weltenor.gcmusic.ui.main.MainActivity;
+import cn.weltenor.gcmusic.base.BaseFragmentActivity;
 
 public class DismissDialogListener implements DialogInterface.OnClickListener {
-    final MainActivity activity;
+    final BaseFragmentActivity activity;
 
-    public DismissDialogListener(MainActivity activity) {
+    public DismissDialogListener(BaseFragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -28,8 +28,8 @@ import unnamed.ApiRequest;
 import unnamed.BackClickListener;
 import unnamed.BaseHost;
 import unnamed.ButtonDialog;
-import unnamed.ConfirmListener;
 import unnamed.CrashHandler;
+import unnamed.DismissDialogListener;
 import unnamed.IdGenerator;
 import unnamed.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
@@ -139,7 +139,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     }
 
     public void showMessage(CharSequence text) {
-        showAlert(text, getString(R.string.confirm), new ConfirmListener(this));
+        showAlert(text, getString(R.string.confirm), new DismissDialogListener(this));
     }
 
     public void showAlert(CharSequence text, CharSequence btnText, DialogInterface.OnClickListener listener) {
