@@ -47,8 +47,8 @@ public class ActionSheetBuilder {
 		return setCancelButtonTitle(context.getString(strId));
 	}
 
-	public ActionSheetBuilder setCancelButtonTitle(String strId) {
-		this.cancelTitle = strId;
+	public ActionSheetBuilder setCancelButtonTitle(String title) {
+		this.cancelTitle = title;
 		return this;
 	}
 

@@ -58,12 +58,11 @@ public class ActionSheetStyle {
 	}
 
 	/**
-	 * Converts dp to pixels and truncates to int. For example, 16dp at density 2.0 gives 32px. It
-	 * is used for every size, not only radii.
+	 * Converts dp to pixels and truncates to int. For example, 16dp at density 2.0 gives 32px.
 	 */
-	private int toPixels(int radius) {
+	private int toPixels(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-		radius, context.getResources().getDisplayMetrics());
+		dp, context.getResources().getDisplayMetrics());
 	}
 
 	public Drawable getPressedDrawable() {

@@ -96,8 +96,8 @@ public class AlbumRowHolder extends AutomaticViewHolder {
 		bindCell(albumContent, fyLeft, ivLState);
 
 		position++;
-		// The cell is bound only while the index is below the count from getPage.
-		if (position < AlbumsFragment.getPage(albumsFragment)) {
+		// The cell is bound only while the index is below the album count.
+		if (position < AlbumsFragment.getAlbumCount(albumsFragment)) {
 			albumContent = AlbumsFragment.getAlbums(albumsFragment).get(position);
 			if (TextUtils.isEmpty(albumContent.getiOssUri())) {
 				nivMIcon.setImageUrl(URLChooser.resolveUrl(albumContent.getUri()), true);
@@ -114,7 +114,7 @@ public class AlbumRowHolder extends AutomaticViewHolder {
 		}
 
 		position++;
-		if (position < AlbumsFragment.getPage(albumsFragment)) {
+		if (position < AlbumsFragment.getAlbumCount(albumsFragment)) {
 			albumContent = AlbumsFragment.getAlbums(albumsFragment).get(position);
 			if (TextUtils.isEmpty(albumContent.getiOssUri())) {
 				nivRIcon.setImageUrl(URLChooser.resolveUrl(albumContent.getUri()), true);

@@ -18,12 +18,10 @@ public class AlbumsLoadCallback implements ResponseCallback<AlbumsContent> {
     @Override
     public void onResponse(APIResponse<AlbumsContent> response) {
         AlbumsContent albumsContent = response.getContent();
-        // The value stored through setPage is the album count, and the row count below is derived
-        // from it.
-        AlbumsFragment.setPage(fragment, albumsContent.getAlbums().size());
+        AlbumsFragment.setAlbumCount(fragment, albumsContent.getAlbums().size());
         AlbumsFragment.setAlbums(fragment, albumsContent.getAlbums());
         // Rows of three albums each, rounded up
-        int dataLength = (AlbumsFragment.getPage(fragment) + 2) / 3;
+        int dataLength = (AlbumsFragment.getAlbumCount(fragment) + 2) / 3;
         // For example, 7 albums give (7 + 2) / 3 = 3, 9 albums give 3, and none gives 0.
         AlbumsFragment.onDataLoaded(fragment,
                 dataLength,

@@ -14,8 +14,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     final MainActivity activity;
     final UpgradeInfoContent content;
 
-    public DownloadCompleteReceiver(MainActivity context, UpgradeInfoContent content) {
-        this.activity = context;
+    public DownloadCompleteReceiver(MainActivity activity, UpgradeInfoContent content) {
+        this.activity = activity;
         this.content = content;
     }
 

@@ -31,7 +31,7 @@ public class LoginSuccessCallback implements ResponseCallback<AccountContent> {
         // Order is: log in, sync favorites, set the result, broadcast login, then close the
         // screen.
         FavoriteManager.getInstance().syncFavorites();
-        activity.setResult(LoginActivity.requestCode);
+        activity.setResult(LoginActivity.resultCode);
         LocalBroadcastHelper.sendLogin(activity);
         activity.onBackPressed();
     }

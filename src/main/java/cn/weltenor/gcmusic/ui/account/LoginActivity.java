@@ -27,7 +27,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
      * Taken once from IdGenerator when the class loads, so it stays the same for the life of the
      * process.
      */
-    public static final int requestCode = IdGenerator.nextRequestCode();
+    public static final int resultCode = IdGenerator.nextRequestCode();
 
     @Res(R.id.edt_phone_number)
     private MyEditText edtPhoneNumber;

@@ -111,7 +111,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_LOGIN && resultCode == LoginActivity.requestCode) {
+        if (requestCode == REQUEST_LOGIN && resultCode == LoginActivity.resultCode) {
         }
     }
 

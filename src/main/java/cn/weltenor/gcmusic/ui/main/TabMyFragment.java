@@ -156,8 +156,8 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener,
     protected void initData(Bundle savedInstanceState) {
         setupTitleBar();
         TouchScrollLinearLayout touchScrollLinearLayout = findView(R.id.touch_scroll);
-        LinearLayout at = findView(R.id.headView);
-        touchScrollLinearLayout.setHeaderView(at);
+        LinearLayout headView = findView(R.id.headView);
+        touchScrollLinearLayout.setHeaderView(headView);
         RadioButton v = findView(R.id.rdoHistory);
         RadioGroup rdoMain = findView(R.id.rdoSegment);
         rdoMain.setOnCheckedChangeListener(this);

@@ -229,7 +229,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a return from the login screen with that result code refreshes the favorite icon.
-        if (requestCode == loginRequestCode && resultCode == LoginActivity.requestCode) {
+        if (requestCode == loginRequestCode && resultCode == LoginActivity.resultCode) {
             long songId = MediaPlayerManager.getInstance().getSongId();
             boolean containerFlag = FavoriteManager.getInstance().containsSong(songId);
             if (containerFlag) {

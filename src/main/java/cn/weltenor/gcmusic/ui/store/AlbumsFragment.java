@@ -17,7 +17,7 @@ import unnamed.AlbumsLoadCallback;
 public class AlbumsFragment extends BaseListFragment<AlbumContent> {
     private List<AlbumContent> albums;
     private String type;
-    private int page;
+    private int albumCount;
 
     public AlbumsFragment() {
         super(true, R.layout.lx_music_store_albums, "api/album/album_list");
@@ -33,13 +33,13 @@ public class AlbumsFragment extends BaseListFragment<AlbumContent> {
         return albums;
     }
 
-    public static int getPage(AlbumsFragment fragment) {
-        return fragment.page;
+    public static int getAlbumCount(AlbumsFragment fragment) {
+        return fragment.albumCount;
     }
 
-    public static int setPage(AlbumsFragment fragment, int page) {
-        fragment.page = page;
-        return page;
+    public static int setAlbumCount(AlbumsFragment fragment, int albumCount) {
+        fragment.albumCount = albumCount;
+        return albumCount;
     }
 
     @Override

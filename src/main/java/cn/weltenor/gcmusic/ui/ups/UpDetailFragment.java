@@ -177,8 +177,8 @@ public class UpDetailFragment extends BaseListFragment<SongContent> implements V
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The result code is compared with LoginActivity.requestCode, not with RESULT_OK.
-        if (requestCode == loginRequestCode && resultCode == LoginActivity.requestCode) {
+        // The result code is compared with LoginActivity.resultCode, not with RESULT_OK.
+        if (requestCode == loginRequestCode && resultCode == LoginActivity.resultCode) {
             queryFollowState();
         }
     }
