@@ -58,8 +58,8 @@ public class FavoriteManager {
 	 * through FavoriteFetchCallback.
 	 */
 	public void syncFavorites() {
-		if (UserProfileUtils.getInstance().getCurrentUser() != null) {
-			final long accountId = UserProfileUtils.getInstance().getCurrentUser().getUserProfile().getAccountId();
+		if (UserProfileUtils.getInstance().getLoginInfo() != null) {
+			final long accountId = UserProfileUtils.getInstance().getLoginInfo().getUserProfile().getAccountId();
 			if (accountId > 0) {
 				final FavoriteFetchCallback callback = new FavoriteFetchCallback(this);
 				FavoriteRequest request = new FavoriteRequest(accountId);

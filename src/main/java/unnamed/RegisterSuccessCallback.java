@@ -29,7 +29,7 @@ public class RegisterSuccessCallback implements ResponseCallback<AccountContent>
         profile.setPassword(password);
         // Unlike the login flow, this goes through UserProfileUtils and syncs no favorites; the
         // login broadcast lets the my and more tabs follow.
-        UserProfileUtils.getInstance().login(ServiceContext.LoginType.NormalLoggedIn, profile);
+        UserProfileUtils.getInstance().saveUserProfile(ServiceContext.LoginType.NormalLoggedIn, profile);
         LocalBroadcastHelper.sendLogin(activity);
         activity.setResult(RegisterActivity.requestCode);
         activity.onBackPressed();

@@ -56,24 +56,8 @@ public class UserProfileUtils {
         return loginInfo;
     }
 
-    public LoginInfo getLoginAccount() {
-        return loginInfo;
-    }
-
-    public LoginInfo getCurrentUser() {
-        return loginInfo;
-    }
-
-    public LoginInfo getUser() {
-        return loginInfo;
-    }
-
     public UserProfile getUserProfile() {
         return loginInfo == null ? null : loginInfo.getUserProfile();
-    }
-
-    public UserProfile getCurrentProfile() {
-        return getUserProfile();
     }
 
     public void saveUserProfile(LoginType type, UserProfile profile) {
@@ -86,10 +70,6 @@ public class UserProfileUtils {
             Logger.logException(e);
         }
         loginInfo = new LoginInfo(type, profile);
-    }
-
-    public void login(LoginType type, UserProfile profile) {
-        saveUserProfile(type, profile);
     }
 
     public void saveUserName(String userName) {

@@ -177,7 +177,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     private void checkLogin() {
-        if (UserProfileUtils.getInstance().getUser() == null) {
+        if (UserProfileUtils.getInstance().getLoginInfo() == null) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivityForResult(intent, REQUEST_LOGIN);
         }

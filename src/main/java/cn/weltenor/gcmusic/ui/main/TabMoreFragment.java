@@ -63,7 +63,7 @@ public class TabMoreFragment extends BaseFragment implements View.OnClickListene
         siAbout.setOnClickListener(this);
         siAbout.setImgDescriptionLIcon(R.drawable.ic_setting_about);
         // Initial visibility comes from the current user. Later changes come from onReceive.
-        if (UserProfileUtils.getInstance().getUser() != null) {
+        if (UserProfileUtils.getInstance().getLoginInfo() != null) {
             siLogout.setVisibility(View.VISIBLE);
         } else {
             siLogout.setVisibility(View.GONE);

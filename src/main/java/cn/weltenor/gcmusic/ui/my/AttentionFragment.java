@@ -54,7 +54,7 @@ public class AttentionFragment extends MyListFragment<UpContent> implements View
   // 未登录时跳转到登录页面
   private void checkLogin()
   {
-    if(UserProfileUtils.getInstance().getLoginAccount() == null)
+    if(UserProfileUtils.getInstance().getLoginInfo() == null)
       startActivity(new Intent(getContext(), LoginActivity.class));
   }
 
@@ -64,7 +64,7 @@ public class AttentionFragment extends MyListFragment<UpContent> implements View
   {
     // Without a logged-in account no request is sent; loading is hidden and layout_no_network is
     // shown in place of the list.
-    if(UserProfileUtils.getInstance().getLoginAccount() == null)
+    if(UserProfileUtils.getInstance().getLoginInfo() == null)
     {
       hideLoading();
       showNoNetworkView();
@@ -73,7 +73,7 @@ public class AttentionFragment extends MyListFragment<UpContent> implements View
     {
       // Logged in: the rows take the place of the login hint.
       hideNoNetworkView();
-      long accountId = UserProfileUtils.getInstance().getLoginAccount().getUserProfile().getAccountId();
+      long accountId = UserProfileUtils.getInstance().getLoginInfo().getUserProfile().getAccountId();
       RelationQueryAidRequest request = new RelationQueryAidRequest(accountId);
       request.setAlwaysInformCache(true);
       request.setPaging(page, pageSize);

@@ -71,7 +71,7 @@ public class FavoriteFragment extends MyListFragment<SongContent>implements Rece
   // 未登录时跳转到登录页面
   private void checkLogin()
   {
-    if(UserProfileUtils.getInstance().getLoginAccount() == null)
+    if(UserProfileUtils.getInstance().getLoginInfo() == null)
       startActivity(new Intent(getContext(), LoginActivity.class));
   }
 
@@ -81,7 +81,7 @@ public class FavoriteFragment extends MyListFragment<SongContent>implements Rece
   {
     // Without a logged-in account no request is sent; loading is hidden and layout_no_network, the
     // login hint, is shown in place of the list.
-    if(UserProfileUtils.getInstance().getLoginAccount() == null)
+    if(UserProfileUtils.getInstance().getLoginInfo() == null)
     {
       hideLoading();
       showNoNetworkView();
@@ -90,7 +90,7 @@ public class FavoriteFragment extends MyListFragment<SongContent>implements Rece
     {
       // Logged in: the rows take the place of the login hint.
       hideNoNetworkView();
-      long accountId = UserProfileUtils.getInstance().getLoginAccount().getUserProfile().getAccountId();
+      long accountId = UserProfileUtils.getInstance().getLoginInfo().getUserProfile().getAccountId();
       FavoriteRequest request = new FavoriteRequest(accountId);
       request.setAlwaysInformCache(true);
       request.setPaging(page, pageSize);

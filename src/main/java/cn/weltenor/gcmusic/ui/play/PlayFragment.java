@@ -326,7 +326,7 @@ public class PlayFragment extends BaseFragment implements MediaPlayer
 
     private void toggleFavorite() {
         // With no profile, it asks for login. onActivityResult then refreshes the icon.
-        if (UserProfileUtils.getInstance().getCurrentProfile() == null) {
+        if (UserProfileUtils.getInstance().getUserProfile() == null) {
             Intent intent = new Intent(getContext(), LoginActivity.class);
             startActivityForResult(intent, loginRequestCode);
         } else {

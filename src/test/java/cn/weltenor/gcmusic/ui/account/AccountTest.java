@@ -70,7 +70,7 @@ public class AccountTest extends AppTestCase {
 		click(main.findViewById(R.id.rdoMore));
 		click(logout);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
-		assertNull(UserProfileUtils.getInstance().getUser());
+		assertNull(UserProfileUtils.getInstance().getLoginInfo());
 		assertEquals(View.GONE, logout.getVisibility());
 		assertEquals(main.getString(R.string.hint_font_logout), ShadowToast.getTextOfLatestToast());
 	}
@@ -155,7 +155,7 @@ public class AccountTest extends AppTestCase {
 		type(reg, R.id.edt_password, "654321");
 		click(btnRegister);
 		waitFor(() -> "短信验证码错误".equals(toast()));
-		assertNull(UserProfileUtils.getInstance().getUser());
+		assertNull(UserProfileUtils.getInstance().getLoginInfo());
 	}
 
 	@Test
