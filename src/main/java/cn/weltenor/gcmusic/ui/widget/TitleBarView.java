@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.weltenor.gcmusic.R;
-import unnamed.TitleBarClickProxy;
 import unnamed.TitleBarClickForwarder;
 
 public class TitleBarView extends RelativeLayout {
@@ -104,7 +103,7 @@ public class TitleBarView extends RelativeLayout {
 		this.leftContainer.addView(leftBtn, rl_rightBtn_lp);
 		// add overlay
 		View lOverlay = new View(context);
-		lOverlay.setOnClickListener(new TitleBarClickProxy(this,listener,leftBtn));
+		lOverlay.setOnClickListener(new TitleBarClickForwarder(this,listener,leftBtn));
 		this.leftContainer.addView(lOverlay, rl_rightBtn_lp);
 		// The container is made visible even if it was hidden earlier with setLeftViewVisibility.
 		this.leftContainer.setVisibility(VISIBLE);
@@ -127,8 +126,6 @@ public class TitleBarView extends RelativeLayout {
 		//add overlay
 		
 		View rOverlay = new View(context);
-		// The right overlay uses TitleBarClickForwarder, while the left one uses
-		// TitleBarClickProxy.
 		rOverlay.setOnClickListener(new TitleBarClickForwarder(this,listener,rightBtn));
 		this.rightContainer.addView(rOverlay, rl_rightBtn_lp);
 		this.rightContainer.setVisibility(VISIBLE);
