@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,11 +40,7 @@ public class FeedbackDialogListener implements DialogInterface.OnClickListener{
             sb.append("\n");
             sb.append("From: " + AppInfoUtils.getModel() + "," + AppInfoUtils.getSdkVersion());
             sendIntent.putExtra("android.intent.extra.TEXT", sb.toString());
-            try {
-                fragment.startActivity(sendIntent);
-            } catch (ActivityNotFoundException e) {
-                ToastUtils.show(fragment.getContext(), R.string.no_app_to_open);
-            }
+            fragment.startOutside(sendIntent);
         }
     }
 }

@@ -1,7 +1,9 @@
 package cn.weltenor.gcmusic.base;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -197,6 +199,17 @@ public abstract class BaseFragment extends Fragment implements BaseHost {
 
     public void hideLoading() {
         loadingHelper.hide();
+    }
+
+    /**
+     * Opens another app's screen; a device with no app for the intent gets a notice instead.
+     */
+    public void startOutside(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.show(getContext(), R.string.no_app_to_open);
+        }
     }
 
     protected void clearLoading() {

@@ -1,6 +1,5 @@
 package cn.weltenor.gcmusic.ui.main;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import unnamed.AppInfoUtils;
 import unnamed.LocalBroadcastHelper;
 import unnamed.LogoutDialogListener;
 import unnamed.ReceiverCallback;
-import unnamed.ToastUtils;
 
 /**
  * Settings tab. The logout entry shows only while a user is logged in, and LOGIN/LOGOUT broadcasts
@@ -101,17 +99,6 @@ public class TabMoreFragment extends BaseFragment implements View.OnClickListene
             String text = "\n\n\n\n\n\n" + prefix + "\n" + "From: " + AppInfoUtils.getModel() + "," + AppInfoUtils.getSdkVersion();
             intent.putExtra(Intent.EXTRA_TEXT, text);
             startOutside(intent);
-        }
-    }
-
-    /**
-     * Opens another app's screen; a device with no app for the intent gets a notice instead.
-     */
-    private void startOutside(Intent intent) {
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.show(getContext(), R.string.no_app_to_open);
         }
     }
 
